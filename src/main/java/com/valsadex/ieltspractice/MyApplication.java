@@ -1,0 +1,71 @@
+package com.valsadex.ieltspractice;
+
+import android.content.Context;
+
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.valsadex.ieltspractice.billing.BillingClientLifecycle;
+import com.valsadex.ieltspractice.api.UserSession;
+import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.model.Itest24Tests;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Runs once per process before any activity, so the cache cleanup below happens at every app
+ * start.
+ */
+public class MyApplication extends MultiDexApplication {
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // MultiDex.install needs the base context, so it must come after super.attachBaseContext.
+        MultiDex.install(this);
+    }
+
+    /**
+     * Delegates to BillingClientLifecycle.getInstance with this application as the context.
+     */
+    public BillingClientLifecycle createBillingLifecycle(List<String> skuList) {
+        return BillingClientLifecycle.getInstance(this, skuList);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        MobileAds.a(this, getString(R.string.admob_id_app));
+        FirebaseAnalytics.getInstance(this);
+        FirebaseMessaging.getInstance().j("com.valsadex.ieltspractice");
+        ReportSubmitter reportSubmitter = new ReportSubmitter(getApplicationContext());
+
+        // Drop stored tests whose file is gone from the cache; collect the ids of the others
+        List<Itest24Tests> itest24TestsList = reportSubmitter.getAllTests();
+        // A null or empty list leaves UserSession.sessionId unchanged.
+        if (itest24TestsList != null && !itest24TestsList.isEmpty()) {
+            for (Itest24Tests i : itest24TestsList) {
+                if (!hasCachedFile(i.getLinkTestFile())) {
+                    reportSubmitter.deleteTest(i.getTestid());
+                } else {
+                    // Kept ids 5 and 9 append ",5,9," to sessionId. If every test is deleted, only
+                    // "," is appended.
+                    UserSession.sessionId += "," + i.getTestid();
+                }
+            }
+            UserSession.sessionId += ",";
+        }
+    }
+
+    // A missing or empty file name counts as present
+    private boolean hasCachedFile(String fileName) {
+        if (fileName == null || fileName.isEmpty()) {
+            return true;
+        }
+        File file = new File(getCacheDir(), fileName);
+        return file.exists() && !file.isDirectory();
+    }
+}
