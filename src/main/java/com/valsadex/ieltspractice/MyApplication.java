@@ -38,9 +38,9 @@ public class MyApplication extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        MobileAds.a(this, getString(R.string.admob_id_app));
+        MobileAds.initialize(this, getString(R.string.admob_id_app));
         FirebaseAnalytics.getInstance(this);
-        FirebaseMessaging.getInstance().j("com.valsadex.ieltspractice");
+        FirebaseMessaging.getInstance().subscribeToTopic("com.valsadex.ieltspractice");
         ReportSubmitter reportSubmitter = new ReportSubmitter(getApplicationContext());
 
         // Drop stored tests whose file is gone from the cache; collect the ids of the others

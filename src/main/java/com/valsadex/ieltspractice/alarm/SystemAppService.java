@@ -73,7 +73,7 @@ public class SystemAppService extends Service {
         Intent notificationIntent = new Intent(this, Itest24IOActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                 notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.j(pendingIntent);
+        notificationBuilder.setContentIntent(pendingIntent);
     }
 
     /**
@@ -97,17 +97,17 @@ public class SystemAppService extends Service {
     private void startForegroundNotification() {
         setupNotificationChannel();
         NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
-        notificationBuilder.l(getCountdownText());
-        NotificationCompat.c bigTextStyle = new NotificationCompat.c();
-        bigTextStyle.g(getRandomQuote());
-        notificationBuilder.x(bigTextStyle);
-        notificationBuilder.v(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(getCountdownText());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(getRandomQuote());
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.t(2);
-        notificationBuilder.g(Notification.CATEGORY_SERVICE);
-        notificationBuilder.f(true);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setAutoCancel(true);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         // Id 2 matches updateNotification, so later updates replace this notification in place.
         startForeground(2, notification);
     }
@@ -119,17 +119,17 @@ public class SystemAppService extends Service {
         }
         NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
 
-        notificationBuilder.l(getCountdownText());
-        NotificationCompat.c bigTextStyle = new NotificationCompat.c();
-        bigTextStyle.g(getRandomQuote());
-        notificationBuilder.x(bigTextStyle);
-        notificationBuilder.v(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle(getCountdownText());
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+        bigTextStyle.bigText(getRandomQuote());
+        notificationBuilder.setStyle(bigTextStyle);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.t(2);
-        notificationBuilder.g(Notification.CATEGORY_SERVICE);
-        notificationBuilder.f(true);
+        notificationBuilder.setPriority(2);
+        notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
+        notificationBuilder.setAutoCancel(true);
 
-        Notification notification = notificationBuilder.b();
+        Notification notification = notificationBuilder.build();
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(2, notification);

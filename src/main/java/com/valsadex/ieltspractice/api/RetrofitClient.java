@@ -2,9 +2,10 @@ package com.valsadex.ieltspractice.api;
 
 import android.content.Context;
 
-import i.d.d.f;
-import i.d.d.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -19,29 +20,31 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import m.c0;
-import m.e0;
-import m.g0;
-import m.q;
-import m.z;
+import okhttp3.Credentials;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import o.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds one shared Retrofit instance with its HTTP client and Gson; all state is static.
  */
 public class RetrofitClient implements Serializable {
 
-    private static u retrofit = null;
-    private static m.l0.a loggingInterceptor = new m.l0.a();
-    private static c0 okHttpClient;
+    private static Retrofit retrofit = null;
+    private static HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+    private static OkHttpClient okHttpClient;
     private static TrustManager[] trustManagers;
-    private static f gson;
+    private static Gson gson;
 
     static {
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c("dd-MM-yyyy hh:mm:ss");
-        gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.setDateFormat("dd-MM-yyyy hh:mm:ss");
+        gson = gsonBuilder.create();
     }
 
     private RetrofitClient() {
@@ -54,16 +57,16 @@ public class RetrofitClient implements Serializable {
      * Lazy init: the first caller's sourceUrl becomes the base URL, and later calls ignore their
      * arguments and get that same instance.
      */
-    public static u getInstance2(Context context, String sourceUrl) {
+    public static Retrofit getInstance2(Context context, String sourceUrl) {
         if (retrofit == null) {
             synchronized (RetrofitClient.class) {
                 if (retrofit == null) {
                     configureClient(context);
-                    u.b builder = new u.b();
-                    builder.b(sourceUrl);
-                    builder.f(okHttpClient);
-                    builder.a(o.z.a.a.f(gson));
-                    retrofit = builder.d();
+                    Retrofit.Builder builder = new Retrofit.Builder();
+                    builder.baseUrl(sourceUrl);
+                    builder.client(okHttpClient);
+                    builder.addConverterFactory(GsonConverterFactory.create(gson));
+                    retrofit = builder.build();
                 }
             }
 
@@ -76,29 +79,29 @@ public class RetrofitClient implements Serializable {
      * KeyManagementException the error is only printed and okHttpClient is left unassigned.
      */
     static void configureClient(Context context) {
-        loggingInterceptor.d(m.l0.a.a_2.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         try {
-            c0.a clientBuilder = new c0().F();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
             // createSslSocketFactory has to run first because it fills trustManagers, which this
             // line reads.
-            clientBuilder.J(createSslSocketFactory(context),
+            clientBuilder.sslSocketFactory(createSslSocketFactory(context),
                     (X509TrustManager) trustManagers[0]);
-            clientBuilder.a(loggingInterceptor);
+            clientBuilder.addInterceptor(loggingInterceptor);
             // adds basic authorization to every request
-            clientBuilder.a(new z() {
+            clientBuilder.addInterceptor(new Interceptor() {
                 @Override
-                public g0 a(z.a chain) {
-                    e0.a requestBuilder = chain.request().h();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Request.Builder requestBuilder = chain.request().newBuilder();
                     // Read on every request, so a token changed in UserSession applies without
                     // rebuilding the client.
                     String token = UserSession.authToken;
-                    requestBuilder.c("Authorization", q.a(token, token));
-                    return chain.a(requestBuilder.a());
+                    requestBuilder.header("Authorization", Credentials.basic(token, token));
+                    return chain.proceed(requestBuilder.build());
                 }
             });
-            clientBuilder.I(60L, TimeUnit.SECONDS);
-            clientBuilder.d(60L, TimeUnit.SECONDS);
-            okHttpClient = clientBuilder.b();
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            okHttpClient = clientBuilder.build();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {

@@ -10,7 +10,10 @@ import com.valsadex.ieltspractice.model.Itest24LessonsForm;
 import com.valsadex.ieltspractice.model.Itest24ReportQuestion;
 import com.valsadex.ieltspractice.model.Itest24TestsForm;
 
-import o.a0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * Server calls for lessons, tests and categories; paths resolve against the base URL passed to
@@ -21,33 +24,33 @@ public interface TestApi {
      * This call and getLessonsDetailList return Itest24Lessons directly, unlike the list calls
      * returning Itest24DataResponse.
      */
-    @l_2("itest24common/getListDataTestFollowLesson")
-    o.d<Itest24Lessons> getTestFollowLessons(@o.a0.a Itest24TestsForm itest24TestsForm);
+    @POST("itest24common/getListDataTestFollowLesson")
+    Call<Itest24Lessons> getTestFollowLessons(@Body Itest24TestsForm itest24TestsForm);
 
-    @l_2("itest24common/getListDataLessonsDetail")
-    o.d<Itest24Lessons> getLessonsDetailList(@o.a0.a Itest24LessonsDetailForm itest24LessonsDetailForm);
+    @POST("itest24common/getListDataLessonsDetail")
+    Call<Itest24Lessons> getLessonsDetailList(@Body Itest24LessonsDetailForm itest24LessonsDetailForm);
 
-    @l_2("itest24common/reportQuestionError")
-    o.d<Itest24DataResponse> reportQuestionError(@o.a0.a Itest24ReportQuestion itest24ReportQuestion);
+    @POST("itest24common/reportQuestionError")
+    Call<Itest24DataResponse> reportQuestionError(@Body Itest24ReportQuestion itest24ReportQuestion);
 
-    @l_2("itest24common/getListDataTest")
-    o.d<Itest24DataResponse> getTests(@o.a0.a Itest24TestsForm itest24TestsForm);
+    @POST("itest24common/getListDataTest")
+    Call<Itest24DataResponse> getTests(@Body Itest24TestsForm itest24TestsForm);
 
-    @l_2("itest24common/finishTest")
-    o.d<FinishTestResponse> finishTest(@o.a0.a Itest24EndTestDataRequest itest24EndTestDataRequest);
+    @POST("itest24common/finishTest")
+    Call<FinishTestResponse> finishTest(@Body Itest24EndTestDataRequest itest24EndTestDataRequest);
 
-    @l_2("itest24common/getListDataLessons")
-    o.d<Itest24DataResponse> getLessons(@o.a0.a Itest24LessonsForm itest24LessonsForm);
+    @POST("itest24common/getListDataLessons")
+    Call<Itest24DataResponse> getLessons(@Body Itest24LessonsForm itest24LessonsForm);
 
-    @l_2("itest24common/getListQuestionForTest")
-    o.d<Itest24DataResponse> getQuestionsForTest(@o.a0.a Itest24TestsForm itest24TestsForm);
+    @POST("itest24common/getListQuestionForTest")
+    Call<Itest24DataResponse> getQuestionsForTest(@Body Itest24TestsForm itest24TestsForm);
 
     /**
-     * The only call here with no form argument, and the only one using the e annotation.
+     * The only call here with no form argument, and the only GET call.
      */
-    @o.a0.e("appcommon/getAppIELTSCategory")
-    o.d<Itest24CategoryResponse> getCategories();
+    @GET("appcommon/getAppIELTSCategory")
+    Call<Itest24CategoryResponse> getCategories();
 
-    @l_2("itest24common/getDataForViewMainLessons")
-    o.d<Itest24CategoryResponse> getMainLessons(@o.a0.a Itest24CategoryRequest itest24CategoryRequest);
+    @POST("itest24common/getDataForViewMainLessons")
+    Call<Itest24CategoryResponse> getMainLessons(@Body Itest24CategoryRequest itest24CategoryRequest);
 }

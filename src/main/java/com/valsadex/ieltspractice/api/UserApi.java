@@ -5,7 +5,10 @@ import com.valsadex.ieltspractice.model.user.Itest24NotificationResponse;
 import com.valsadex.ieltspractice.model.user.Itest24ProfileDataResponse;
 import com.valsadex.ieltspractice.model.user.UsersForm;
 
-import o.a0.l_2;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 /**
  * User account calls. Each sends a UsersForm, except the two notification calls, which take
@@ -13,40 +16,40 @@ import o.a0.l_2;
  */
 public interface UserApi {
 
-    @l_2("itest24common/getNotificationDetail")
-    o.d<Itest24NotificationResponse> getNotificationDetail(@o.a0.a Itest24NotificationForm itest24NotificationForm);
+    @POST("itest24common/getNotificationDetail")
+    Call<Itest24NotificationResponse> getNotificationDetail(@Body Itest24NotificationForm itest24NotificationForm);
 
-    @l_2("itest24common/authenticate")
-    o.d<Itest24ProfileDataResponse> authenticate(@o.a0.a UsersForm user);
+    @POST("itest24common/authenticate")
+    Call<Itest24ProfileDataResponse> authenticate(@Body UsersForm user);
 
     /**
      * UserSession.updateAdFlags reads only currentUser, so the ad flags change only after
      * currentUser is updated and updateAdFlags runs again.
      */
-    @l_2("itest24common/buyRemoveAds")
-    o.d<Itest24ProfileDataResponse> buyRemoveAds(@o.a0.a UsersForm user);
+    @POST("itest24common/buyRemoveAds")
+    Call<Itest24ProfileDataResponse> buyRemoveAds(@Body UsersForm user);
 
-    @l_2("itest24common/updateAffiliateCodeUser")
-    o.d<Itest24ProfileDataResponse> updateAffiliateCode(@o.a0.a UsersForm user);
+    @POST("itest24common/updateAffiliateCodeUser")
+    Call<Itest24ProfileDataResponse> updateAffiliateCode(@Body UsersForm user);
 
-    @l_2("itest24common/changeVip")
-    o.d<Itest24ProfileDataResponse> changeVip(@o.a0.a UsersForm user);
+    @POST("itest24common/changeVip")
+    Call<Itest24ProfileDataResponse> changeVip(@Body UsersForm user);
 
-    @l_2("itest24common/getNotificationList")
-    o.d<Itest24NotificationResponse> getNotificationList(@o.a0.a Itest24NotificationForm itest24NotificationForm);
+    @POST("itest24common/getNotificationList")
+    Call<Itest24NotificationResponse> getNotificationList(@Body Itest24NotificationForm itest24NotificationForm);
 
-    @l_2("itest24common/buyVip")
-    o.d<Itest24ProfileDataResponse> buyVip(@o.a0.a UsersForm user);
+    @POST("itest24common/buyVip")
+    Call<Itest24ProfileDataResponse> buyVip(@Body UsersForm user);
 
-    @l_2("itest24common/getAffiliateCode")
-    o.d<Itest24ProfileDataResponse> getAffiliateCode(@o.a0.a UsersForm user);
+    @POST("itest24common/getAffiliateCode")
+    Call<Itest24ProfileDataResponse> getAffiliateCode(@Body UsersForm user);
 
-    @l_2("itest24common/updateSocialInfo")
-    o.d<Itest24ProfileDataResponse> updateSocialInfo(@o.a0.a UsersForm user);
+    @POST("itest24common/updateSocialInfo")
+    Call<Itest24ProfileDataResponse> updateSocialInfo(@Body UsersForm user);
 
-    @l_2("itest24common/getTestHis")
-    o.d<Itest24ProfileDataResponse> getTestHistory(@o.a0.a UsersForm user);
+    @POST("itest24common/getTestHis")
+    Call<Itest24ProfileDataResponse> getTestHistory(@Body UsersForm user);
 
-    @l_2("itest24common/updateWallet")
-    o.d<Itest24ProfileDataResponse> updateWallet(@o.a0.a UsersForm user);
+    @POST("itest24common/updateWallet")
+    Call<Itest24ProfileDataResponse> updateWallet(@Body UsersForm user);
 }

@@ -21,14 +21,20 @@ import androidx.appcompat.widget.AppCompatButton;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.facebook.AccessToken;
-import com.facebook.h_2;
-import com.facebook.j_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
-import com.google.android.gms.common.api.f;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.api.RetrofitClient;
 import com.valsadex.ieltspractice.api.UserApi;
@@ -36,6 +42,7 @@ import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.data.local.prefs.user.LoginStorage;
 import com.valsadex.ieltspractice.model.user.Itest24ProfileDataResponse;
 import com.valsadex.ieltspractice.model.user.UsersForm;
+import com.valsadex.ieltspractice.util.DateUtils;
 import com.valsadex.ieltspractice.util.DeviceUtil;
 import com.valsadex.ieltspractice.util.LinkUtil;
 import com.valsadex.ieltspractice.util.LogUtil;
@@ -44,14 +51,14 @@ import com.valsadex.ieltspractice.util.StorageUtil;
 import com.valsadex.ieltspractice.view.activity.main.WelcomeActivity;
 import com.valsadex.ieltspractice.view.ui.widget.edittext.ClearEditText;
 
-import i.d.b.c.e.i_2;
-
-import o.t;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoginFragment extends BaseFragment implements WelcomeActivity.ScreenCheck, f.b {
+public class LoginFragment extends BaseFragment implements WelcomeActivity.ScreenCheck, GoogleApiClient.OnConnectionFailedListener {
 
     private static final String TAG = LogUtil.makeLogTag(LoginFragment.class);
 
@@ -64,11 +71,11 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
     private TextView policyLink;
 
-    private com.google.android.gms.auth.api.signin.b googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
     private SignInButton googleSignInButton;
     private Button googleButton;
 
-    private com.facebook.e callbackManager;
+    private CallbackManager callbackManager;
     private LoginButton facebookLoginButton;
     private Button facebookButton;
 
@@ -79,38 +86,38 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     private LoginStorage loginStorage;
 
     @Override
-    public void Q0(ConnectionResult result) {
-        Toast.makeText(s(), result.M0(), Toast.LENGTH_SHORT).show();
+    public void onConnectionFailed(ConnectionResult result) {
+        Toast.makeText(getActivity(), result.getErrorMessage(), Toast.LENGTH_SHORT).show();
     }
 
 
     public void performLogin(final UsersForm usersForm, final Boolean isLoading) {
-        final SweetAlertDialog pDialog = new SweetAlertDialog(s(), SweetAlertDialog.PROGRESS_TYPE);
+        final SweetAlertDialog pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         if (isLoading) {
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
-            pDialog.setTitleText(W(R.string.login_loadding));
+            pDialog.setTitleText(getString(R.string.login_loadding));
             pDialog.setCancelable(false);
             pDialog.show();
         }
-        String deviceId = DeviceUtil.getDeviceId(s());
+        String deviceId = DeviceUtil.getDeviceId(getActivity());
         RetrofitClient
-                .getClient(s(), deviceId)
-                .b(UserApi.class)
+                .getInstance2(getActivity(), DateUtils.getApiKey(getActivity()))
+                .create(UserApi.class)
                 .authenticate(usersForm)
-                .Q(new o.f<Itest24ProfileDataResponse>() {
+                .enqueue(new Callback<Itest24ProfileDataResponse>() {
                     @Override
-                    public void b(o.d<Itest24ProfileDataResponse> call, t<Itest24ProfileDataResponse> response) {
-                        if (response.b() != 200 || response.a() == null) {
+                    public void onResponse(Call<Itest24ProfileDataResponse> call, Response<Itest24ProfileDataResponse> response) {
+                        if (response.code() != 200 || response.body() == null) {
                             if (isLoading)
                                 pDialog.dismissWithAnimation();
                             onLoginFailed();
                         } else {
-                            UsersForm _usersForm = response.a().getUsersBO();
+                            UsersForm _usersForm = response.body().getUsersBO();
                             if (_usersForm != null) {
                                 ///kiem tra social type
                                 if (usersForm.getSocialId() != null) {
                                     try {
-                                        JSONObject UserProfileJo = StorageUtil.getUserProfile(s());
+                                        JSONObject UserProfileJo = StorageUtil.getUserProfile(getActivity());
                                         // get names
                                         if (UserProfileJo != null) {
                                             String full_name = UserProfileJo.getString("name");
@@ -146,7 +153,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                     }
 
                     @Override
-                    public void a(o.d<Itest24ProfileDataResponse> call, Throwable t) {
+                    public void onFailure(Call<Itest24ProfileDataResponse> call, Throwable t) {
                         if (isLoading)
                             pDialog.dismissWithAnimation();
                         onLoginFailed();
@@ -163,12 +170,12 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
     void configureGoogleSignIn() {
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.r)
-                .d(W(R.string.default_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
         // Build a GoogleSignInClient with the options specified by gso.
-        googleSignInClient = com.google.android.gms.auth.api.signin.a.a(s(), gso);
+        googleSignInClient = GoogleSignIn.getClient(getActivity(), gso);
 
     }
 
@@ -197,36 +204,36 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
 
     public void onLoginFailed() {
-        Toast.makeText(s(), R.string.login_fail, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.login_fail, Toast.LENGTH_LONG).show();
         loginButton.setEnabled(true);
         loadingBackground.setVisibility(View.GONE);
         loginBackground.setVisibility(View.VISIBLE);
     }
 
     public void signInWithGoogle() {
-        Intent signInIntent = googleSignInClient.o();
-        O1(signInIntent, RC_SIGN_IN);
+        Intent signInIntent = googleSignInClient.getSignInIntent();
+        startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
 
-    private void handleGoogleSignInResult(i_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.l(com.google.android.gms.common.api.b.class);
-            LogUtil.log(TAG, "Login successfully, save fid = " + account.M0());
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            LogUtil.log(TAG, "Login successfully, save fid = " + account.getEmail());
             UsersForm usersForm = new UsersForm();
-            usersForm.setSocialId(account.P0());
+            usersForm.setSocialId(account.getId());
             usersForm.setSocialType(2L);
-            usersForm.setFullName(account.L0());
-            usersForm.setEmailAddress(account.M0());
-            usersForm.setPicture(account.R0().toString());
+            usersForm.setFullName(account.getDisplayName());
+            usersForm.setEmailAddress(account.getEmail());
+            usersForm.setPicture(account.getPhotoUrl().toString());
 
             usersForm.setStatus(1L);
             usersForm.setUserName("TOEIC_" + usersForm.getSocialId());
 
             loginStorage.saveLogin(usersForm, "SOCIAL");
             performLogin(usersForm, Boolean.TRUE);
-        } catch (com.google.android.gms.common.api.b e) {
-            Log.w(TAG, "signInResult:failed code=" + e.a());
+        } catch (ApiException e) {
+            Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
         }
     }
 
@@ -246,13 +253,13 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
     public void resetLoginState() {
         loginButton.setEnabled(true);
-        R1();
+        onLoginFinished();
     }
 
     public void updateSocialInfo(final UsersForm usersForm) {
         try {
 
-            JSONObject UserProfileJo = StorageUtil.getUserProfile(s());
+            JSONObject UserProfileJo = StorageUtil.getUserProfile(getActivity());
 
             String full_name;
             String emailAddress;
@@ -261,19 +268,19 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                 full_name = UserProfileJo.getString("name");
                 emailAddress = UserProfileJo.getString("email");
 
-                String deviceId = DeviceUtil.getDeviceId(s());
+                String deviceId = DeviceUtil.getDeviceId(getActivity());
 
                 usersForm.setEmailAddress(emailAddress);
                 usersForm.setFullName(full_name);
 
                 RetrofitClient
-                        .getClient(s(), deviceId)
-                        .b(UserApi.class)
+                        .getInstance2(getActivity(), DateUtils.getApiKey(getActivity()))
+                        .create(UserApi.class)
                         .updateSocialInfo(usersForm)
-                        .Q(new o.f<Itest24ProfileDataResponse>() {
+                        .enqueue(new Callback<Itest24ProfileDataResponse>() {
                             @Override
-                            public void b(o.d<Itest24ProfileDataResponse> call, t<Itest24ProfileDataResponse> response) {
-                                if (response.b() != 200 || response.a() == null) {
+                            public void onResponse(Call<Itest24ProfileDataResponse> call, Response<Itest24ProfileDataResponse> response) {
+                                if (response.code() != 200 || response.body() == null) {
                                     Log.e(TAG, "Co loi xay ra khi  them thong tin");
                                 } else {
                                     Log.i(TAG, "Update them thong tin ok");
@@ -282,7 +289,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                             }
 
                             @Override
-                            public void a(o.d<Itest24ProfileDataResponse> call, Throwable t) {
+                            public void onFailure(Call<Itest24ProfileDataResponse> call, Throwable t) {
                                 try {
                                     Log.e(TAG, "updateSocialInfo err: " + t.getCause().toString());
                                 } catch (Exception e) {
@@ -303,17 +310,17 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
         String password = passwordInput.getText().toString();
 
         if (email.isEmpty()) {
-            emailInput.setError(W(R.string.notify_login_email_empty));
+            emailInput.setError(getString(R.string.notify_login_email_empty));
             valid = false;
         } else if (!email.trim().isEmpty() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()) {
             emailInput.setError(null);
         } else {
-            emailInput.setError(W(R.string.notify_login_email_empty));
+            emailInput.setError(getString(R.string.notify_login_email_empty));
             valid = false;
         }
 
         if (password.isEmpty()) {
-            passwordInput.setError(W(R.string.notify_login_pass_empty));
+            passwordInput.setError(getString(R.string.notify_login_pass_empty));
             valid = false;
         } else {
             passwordInput.setError(null);
@@ -322,9 +329,9 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     }
 
     @Override
-    public void o0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RC_SIGN_IN) {
-            i_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a.b(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInResult(task);
         } else {
             callbackManager.onActivityResult(requestCode, resultCode, data);
@@ -332,57 +339,57 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View x0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_login, container, false);
-        loginStorage = new LoginStorage(s());
+        loginStorage = new LoginStorage(getActivity());
         //binding
         this.loadingBackground = (LinearLayout) view.findViewById(R.id.background_loadding);
         this.loginBackground = (LinearLayout) view.findViewById(R.id.background_login);
         this.signUpLink = (TextView) view.findViewById(R.id.link_signup);
         this.policyLink = (TextView) view.findViewById(R.id.link_policy);
         int i = R.string.str_policy_privacy;
-        LinkUtil.makeLink(policyLink, W(i),
+        LinkUtil.makeLink(policyLink, getString(i),
                 new LinkUtil.OnLinkClickListener() {
 
                     @Override
                     public void onLinkClick() {
                         Log.i(TAG, "CLICK : str_policy_privacy");
                         //Open Chrome
-                        String url = W(R.string.url_policy_privacy);
+                        String url = getString(R.string.url_policy_privacy);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setPackage("com.android.chrome");
                         try {
-                            s().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             intent.setPackage(null);
-                            s().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }
                     }
                 });
 
 
-        LinkUtil.makeLink(policyLink, W(R.string.str_terms_of_service),
+        LinkUtil.makeLink(policyLink, getString(R.string.str_terms_of_service),
                 new LinkUtil.OnLinkClickListener() {
 
                     @Override
                     public void onLinkClick() {
                         Log.i(TAG, "CLICK : str_terms_of_service");
                         //Open Chrome
-                        String url = W(R.string.url_terms_of_service);
+                        String url = getString(R.string.url_terms_of_service);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.setPackage("com.android.chrome");
                         try {
-                            s().startActivity(intent);
+                            getActivity().startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             intent.setPackage(null);
-                            s().startActivity(intent);
+                            getActivity().startActivity(intent);
                         }
                     }
                 });
@@ -440,37 +447,37 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
         facebookLoginButton.setHeight(80);
         facebookLoginButton.setTextSize(16);
-        facebookLoginButton.setText(Q().getString(R.string.login_via_facebook));
+        facebookLoginButton.setText(getResources().getString(R.string.login_via_facebook));
 
         // Callback registration
-        callbackManager = com.facebook.e.a.a();
-        facebookLoginButton.A(callbackManager, new h_2<com.facebook.login.h_2>() {
+        callbackManager = CallbackManager.Factory.create();
+        facebookLoginButton.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
-            public void c(j_2 error) {
-                Toast.makeText(s(), R.string.error_login, Toast.LENGTH_LONG).show();
+            public void onError(FacebookException error) {
+                Toast.makeText(getActivity(), R.string.error_login, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void a(com.facebook.login.h_2 loginResult) {
-                AccessToken accessToken = loginResult.a();
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken accessToken = loginResult.getAccessToken();
                 if (accessToken != null) {
-                    LogUtil.log(TAG, "Login successfully, save fid = " + accessToken.r());
+                    LogUtil.log(TAG, "Login successfully, save fid = " + accessToken.getUserId());
                     UsersForm usersForm = new UsersForm();
-                    SocialUtil.fillUserForm(s(), usersForm);
-                    usersForm.setSocialId(accessToken.r());
+                    SocialUtil.fillUserForm(getActivity(), usersForm);
+                    usersForm.setSocialId(accessToken.getUserId());
                     usersForm.setSocialType(1L);
 
                     usersForm.setUserName("IELTS_" + usersForm.getSocialId());
                     loginStorage.saveLogin(usersForm, "SOCIAL");
                     performLogin(usersForm, Boolean.TRUE);
                 } else {
-                    Toast.makeText(s(), R.string.error_login, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.error_login, Toast.LENGTH_LONG).show();
                 }
             }
 
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         });
@@ -481,17 +488,17 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
             public void onClick(View v) {
                 //Open Chrome
-                String url = W(R.string.register_cungthi_url);
+                String url = getString(R.string.register_cungthi_url);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 intent.setPackage("com.android.chrome");
                 try {
-                    s().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
                     intent.setPackage(null);
-                    s().startActivity(intent);
+                    getActivity().startActivity(intent);
                 }
             }
 
@@ -515,7 +522,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

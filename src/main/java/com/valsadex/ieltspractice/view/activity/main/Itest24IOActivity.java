@@ -52,7 +52,7 @@ import com.valsadex.ieltspractice.api.RetrofitClient;
 import com.valsadex.ieltspractice.api.TestApi;
 import com.valsadex.ieltspractice.api.UserApi;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.sync.report.sender.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
 import com.valsadex.ieltspractice.model.AppCategory;
 import com.valsadex.ieltspractice.model.Itest24CategoryRequest;
 import com.valsadex.ieltspractice.model.Itest24CategoryResponse;
@@ -67,11 +67,14 @@ import com.valsadex.ieltspractice.ui.fragment.profile.YesNoAlertFragment;
 import com.valsadex.ieltspractice.ui.fragment.saved.SavedFragment;
 import com.valsadex.ieltspractice.ui.fragment.test.TestCategoryFragment;
 import com.valsadex.ieltspractice.util.AlertUtils;
-import com.valsadex.ieltspractice.util.AppConfig;
+import com.valsadex.ieltspractice.config.AppConfig;
 import com.valsadex.ieltspractice.util.DateUtils;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 import com.valsadex.ieltspractice.view.activity.search.SearchActivity;
 import com.valsadex.ieltspractice.view.activity.test.ListTestAttendHistoryActivity;
+
+import hotchemi.android.rate.AppRate;
+import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -261,7 +264,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
 
     @Override
     public void onItemClick(Object object, int position) {
-        JSONObject jo = AppConfig.getConfig(getApplicationContext());
+        JSONObject jo = AppConfig.loadCountdown(getApplicationContext());
         View hView = navigationView.getHeaderView(0);
         TextView textNotSetTest = (TextView) hView.findViewById(R.id.text_countdown_not_set);
         TextView textTestDate = (TextView) hView.findViewById(R.id.text_countdown_date_test);
@@ -548,7 +551,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
             }
         });
 
-        JSONObject jo = AppConfig.getConfig(getApplicationContext());
+        JSONObject jo = AppConfig.loadCountdown(getApplicationContext());
         View hView = navigationView.getHeaderView(0);
         TextView textNotSetTest = (TextView) hView.findViewById(R.id.text_countdown_not_set);
         TextView textTestDate = (TextView) hView.findViewById(R.id.text_countdown_date_test);
@@ -587,20 +590,20 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
             textNotSetTest.setVisibility(View.VISIBLE);
         }
 
-        j.a.a.a config = j.a.a.a.o(this);
-        config.g(2);
-        config.h(3);
-        config.j(2);
-        config.k(true);
-        config.f(false);
-        config.i(new j.a.a.e() {
+        AppRate config = AppRate.with(this);
+        config.setInstallDays(2);
+        config.setLaunchTimes(3);
+        config.setRemindInterval(2);
+        config.setShowLaterButton(true);
+        config.setDebug(false);
+        config.setOnClickButtonListener(new OnClickButtonListener() {
             @Override
-            public void a(int i) {
+            public void onClickButton(int i) {
                 Log.d(Itest24IOActivity.class.getName(), Integer.toString(i));
             }
         });
-        config.e();
-        j.a.a.a.n(this);
+        config.monitor();
+        AppRate.showRateDialogIfMeetsConditions(this);
 
         if (!skipContentLoad) {
             new ReportSubmitter(getApplicationContext());

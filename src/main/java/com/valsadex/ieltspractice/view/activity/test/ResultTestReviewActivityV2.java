@@ -25,7 +25,7 @@ import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Tests;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 
-import i.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.List;
 
@@ -215,13 +215,13 @@ public class ResultTestReviewActivityV2 extends BaseActivity {
             holder.tooltipIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    f.d dialog = new f.d(context);
-                    dialog.h(ContextCompat.getDrawable(context, R.drawable.ic_idea));
-                    dialog.x(R.string.answer_title);
-                    dialog.f(answer.getAnswerText());
-                    dialog.u(R.string.close_button);
-                    dialog.d(true);
-                    dialog.w();
+                    MaterialDialog.Builder dialog = new MaterialDialog.Builder(context);
+                    dialog.icon(ContextCompat.getDrawable(context, R.drawable.ic_idea));
+                    dialog.title(R.string.answer_title);
+                    dialog.content(answer.getAnswerText());
+                    dialog.positiveText(R.string.close_button);
+                    dialog.cancelable(true);
+                    dialog.show();
                 }
             });
 

@@ -26,10 +26,10 @@ import com.google.android.material.tabs.TabLayout;
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.callback.DataCallback;
 import com.valsadex.ieltspractice.callback.ItemClickListener;
-import com.valsadex.ieltspractice.core.presenter.test.TestPresenter;
-import com.valsadex.ieltspractice.core.data.DataManager;
-import com.valsadex.ieltspractice.core.data.TestLocalSource;
-import com.valsadex.ieltspractice.core.data.TestRemoteSource;
+import com.valsadex.ieltspractice.data.presenter.test.TestPresenter;
+import com.valsadex.ieltspractice.data.source.DataManager;
+import com.valsadex.ieltspractice.data.source.local.LocalDataSource;
+import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
 import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.ui.adapter.question.QuestionListAdapter;
 import com.valsadex.ieltspractice.ui.fragment.question.QuestionFragment;
@@ -40,7 +40,7 @@ import com.valsadex.ieltspractice.model.Itest24Tests;
 import com.valsadex.ieltspractice.model.Itest24TestsForm;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 
-import i.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
         // This relies on stt matching the tab index. setupViewPager guarantees that only outside
         // review mode.
         TabLayout.Tab tab = tabLayout.getTabAt(selectQuestion.getStt());
-        tab.k();
+        tab.select();
         categoryLayout.setVisibility(View.GONE);
     }
 
@@ -113,7 +113,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
 
     public void initPresenter() {
 
-        DataManager dataManager = DataManager.getInstance(TestRemoteSource.LocalDataSource.getInstance(this), TestLocalSource.RemoteDataSource.getInstance(this));
+        DataManager dataManager = DataManager.getInstance(LocalDataSource.getInstance(this), RemoteDataSource.getInstance(this));
         presenter = new TestPresenter(dataManager, this);
     }
 
@@ -261,7 +261,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
         setContentView(R.layout.activity_testing);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -352,27 +352,27 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
                     report.setQuestionid(questions.get(position).getQuestionid());
                     report.setUserId(UserSession.currentUser.getUserId());
                     report.setUserName("MOBILE_APP_FIX_TEMP");
-                    f.d builder = new f.d(TestingActivity.this);
-                    builder.y(getString(R.string.report_error_title));
-                    builder.j(InputType.TYPE_CLASS_TEXT);
-                    builder.v(getString(R.string.report_error_send));
-                    builder.q(getString(R.string.report_error_cancel));
-                    builder.a();
-                    builder.i(getString(R.string.report_error_hint), "", false, new f.g_2() {
+                    MaterialDialog.Builder builder = new MaterialDialog.Builder(TestingActivity.this);
+                    builder.title(getString(R.string.report_error_title));
+                    builder.inputType(InputType.TYPE_CLASS_TEXT);
+                    builder.positiveText(getString(R.string.report_error_send));
+                    builder.negativeText(getString(R.string.report_error_cancel));
+                    builder.alwaysCallInputCallback();
+                    builder.input(getString(R.string.report_error_hint), "", false, new MaterialDialog.InputCallback() {
                         @Override
-                        public void a(f dialog, CharSequence input) {
+                        public void onInput(MaterialDialog dialog, CharSequence input) {
                             report.setReportComment(input.toString());
                         }
                     });
-                    builder.c(new f.e() {
+                    builder.callback(new MaterialDialog.ButtonCallback() {
                         @Override
-                        public void d(f dialog) {
+                        public void onPositive(MaterialDialog dialog) {
                             //TODO need check response!
-                            presenter.reportQuestion(report);
+                            presenter.reportQuestionError(report);
                         }
                     });
-                    builder.s(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
-                    builder.w();
+                    builder.positiveColor(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
+                    builder.show();
                 } else {
                     toast = Toast.makeText(this, R.string.action_not_active, Toast.LENGTH_SHORT);
                     toast.show();
@@ -416,7 +416,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
                 if (categoryLayout.getVisibility() == View.GONE) {
                     questionAdapter.setQuestions(questions);
 
-                    questionAdapter.h();
+                    questionAdapter.notifyDataSetChanged();
                     categoryLayout.setVisibility(View.VISIBLE);
                 } else {
                     categoryLayout.setVisibility(View.GONE);

@@ -24,9 +24,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.k.f;
-import com.github.barteksc.pdfviewer.k.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import com.github.rahatarmanahmed.cpv.CircularProgressView;
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.callback.DataCallback;
@@ -39,7 +42,7 @@ import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.data.source.DataManager;
 import com.valsadex.ieltspractice.data.source.local.LocalDataSource;
 import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
-import com.valsadex.ieltspractice.data.source.remote.api.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
 import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Questions;
 import com.valsadex.ieltspractice.model.Itest24ReportQuestion;
@@ -51,6 +54,7 @@ import com.valsadex.ieltspractice.ui.adapter.test.QuestionAdapter;
 import com.valsadex.ieltspractice.util.AlertUtils;
 import com.valsadex.ieltspractice.util.AudioHtmlBuilder;
 import com.valsadex.ieltspractice.util.AudioJsBridge;
+import com.valsadex.ieltspractice.util.DateUtils;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 import com.valsadex.ieltspractice.view.ui.widget.Typewriter;
 
@@ -67,7 +71,7 @@ import java.util.concurrent.TimeUnit;
  * result screen when time is up or the user ends the test; any other mode is a read-only review.
  */
 public class TestingActivityV2 extends BaseActivity implements ItemClickListener, DataCallback,
-        Downloader.DownloadListener, f, com.github.barteksc.pdfviewer.k.d, g_2 {
+        Downloader.DownloadListener, OnPageChangeListener, OnLoadCompleteListener, OnPageErrorListener {
 
     private Toolbar toolbar;
 
@@ -124,7 +128,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
         setContentView(R.layout.activity_testing_v2);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f0().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,7 +372,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
         answerAdapter = new AnswerAdapter(this, adapterMode, answers, this);
         answerRecyclerView.setAdapter(answerAdapter);
         answerAdapter.setItems(answers);
-        answerAdapter.h();
+        answerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -427,7 +431,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                     })
                     .show();
         } else if (id == R.id.action_question_category) {
-            RecyclerView.g_2 adapter;
+            RecyclerView.Adapter adapter;
             // Toggles between the main test view and the question overview. The overview is
             // refreshed with the current answers each time it is shown.
             if(mainTestLayout.getVisibility() == View.VISIBLE) {
@@ -438,7 +442,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                 mainTestLayout.setVisibility(View.VISIBLE);
                 adapter = answerAdapter;
             }
-            adapter.h();
+            adapter.notifyDataSetChanged();
         } else if (id == R.id.action_report_question_error) {
 
             final Itest24ReportQuestion reportQuestion = new Itest24ReportQuestion();
@@ -447,28 +451,28 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
             reportQuestion.setUserId(UserSession.currentUser.getUserId());
             reportQuestion.setUserName("MOBILE_APP_FIX_TEMP_V2");
 
-            i.a.a.f.d mdDialog = new i.a.a.f.d(this);
-            mdDialog.y(getString(R.string.report_error_title));
-            mdDialog.j(1);
-            mdDialog.v(getString(R.string.report_error_send));
-            mdDialog.q(getString(R.string.report_error_cancel));
-            mdDialog.a();
-            mdDialog.i(getString(R.string.report_error_hint), "", false, new i.a.a.f.g_2() {
+            MaterialDialog.Builder mdDialog = new MaterialDialog.Builder(this);
+            mdDialog.title(getString(R.string.report_error_title));
+            mdDialog.inputType(1);
+            mdDialog.positiveText(getString(R.string.report_error_send));
+            mdDialog.negativeText(getString(R.string.report_error_cancel));
+            mdDialog.alwaysCallInputCallback();
+            mdDialog.input(getString(R.string.report_error_hint), "", false, new MaterialDialog.InputCallback() {
                 @Override
-                public void a(i.a.a.f fe, CharSequence input) {
+                public void onInput(MaterialDialog fe, CharSequence input) {
                     // Copies the comment typed in the dialog into the report that is sent below.
                     reportQuestion.setReportComment(input.toString());
                 }
             });
-            mdDialog.c(new i.a.a.f.e() {
+            mdDialog.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(i.a.a.f fe) {
-                    presenter.sendReport(reportQuestion);
+                public void onPositive(MaterialDialog fe) {
+                    presenter.reportQuestionError(reportQuestion);
                 }
             });
 
-            mdDialog.s(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
-            mdDialog.w();
+            mdDialog.positiveColor(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
+            mdDialog.show();
         } else {
             Toast.makeText(this,"Action is not define", Toast.LENGTH_SHORT).show();
         }
@@ -558,37 +562,37 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
      */
     private void loadPdfFile(File file) {
         // Same setup as loadPdfUri; only the source differs (cached file versus Uri).
-        PDFView.b configurator = pdfView.u(file);
-        configurator.b(0);
-        configurator.f(TestingActivityV2.this);
-        configurator.c(true);
-        configurator.e(TestingActivityV2.this);
-        configurator.j(new com.github.barteksc.pdfviewer.m.a(TestingActivityV2.this));
-        configurator.i(true);
-        configurator.a(true);
-        configurator.h(true);
-        configurator.g(TestingActivityV2.this);
-        configurator.d();
+        PDFView.Configurator configurator = pdfView.fromFile(file);
+        configurator.defaultPage(0);
+        configurator.onPageChange(TestingActivityV2.this);
+        configurator.enableAnnotationRendering(true);
+        configurator.onLoad(TestingActivityV2.this);
+        configurator.scrollHandle(new DefaultScrollHandle(TestingActivityV2.this));
+        configurator.pageSnap(true);
+        configurator.autoSpacing(true);
+        configurator.pageFling(true);
+        configurator.onPageError(TestingActivityV2.this);
+        configurator.load();
     }
 
     private void loadPdfUri(Uri uri) {
-        PDFView.b configurator = pdfView.v(uri);
-        configurator.b(0);
-        configurator.f(TestingActivityV2.this);
-        configurator.c(true);
-        configurator.e(TestingActivityV2.this);
-        configurator.j(new com.github.barteksc.pdfviewer.m.a(TestingActivityV2.this));
-        configurator.i(true);
-        configurator.a(true);
-        configurator.h(true);
-        configurator.g(TestingActivityV2.this);
-        configurator.d();
+        PDFView.Configurator configurator = pdfView.fromUri(uri);
+        configurator.defaultPage(0);
+        configurator.onPageChange(TestingActivityV2.this);
+        configurator.enableAnnotationRendering(true);
+        configurator.onLoad(TestingActivityV2.this);
+        configurator.scrollHandle(new DefaultScrollHandle(TestingActivityV2.this));
+        configurator.pageSnap(true);
+        configurator.autoSpacing(true);
+        configurator.pageFling(true);
+        configurator.onPageError(TestingActivityV2.this);
+        configurator.load();
     }
 
     private void downloadFile(String url, long size) {
         // The value passed in is a file id. It is used both in the download URL and as the name of
         // the cached file.
-        String pdfFileUrl = "https://drive.google.com/uc?id=" + url + "&export=download";
+        String pdfFileUrl = DateUtils.getFileHost(this) + "/uc?id=" + url + "&export=download";
         Downloader fileDownloader = new FileDownloader(this, new Handler(), this);
         File file;
         try {
@@ -688,7 +692,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
     }
 
     @Override
-    public void G(int page, int pageCount) {
+    public void onPageChanged(int page, int pageCount) {
 
     }
 
@@ -698,13 +702,13 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
     }
 
     @Override
-    public void q(int page, Throwable t) {
+    public void onPageError(int page, Throwable t) {
         AlertUtils.showError(TestingActivityV2.this,
                 "Cannot load page " + page, true);
     }
 
     @Override
-    public void I(int nbPages) {
+    public void loadComplete(int nbPages) {
         progressView.stopAnimation();
         progressView.setVisibility(View.GONE);
         progressText.setVisibility(View.GONE);
@@ -718,7 +722,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
             mainTestLayout.setVisibility(View.VISIBLE);
             pdfView.setVisibility(View.GONE);
             pdfView.setVisibility(View.VISIBLE);
-            answerAdapter.h();
+            answerAdapter.notifyDataSetChanged();
             answerRecyclerView.scrollToPosition(((Long) item).intValue());
         } else {
             final Itest24AnswersMethodFile answer = ((Itest24AnswersMethodFile) item);

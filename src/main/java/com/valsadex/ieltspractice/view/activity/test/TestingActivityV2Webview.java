@@ -28,9 +28,9 @@ import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.callback.DataCallback;
 import com.valsadex.ieltspractice.callback.ItemClickListener;
 import com.valsadex.ieltspractice.data.presenter.test.TestPresenter;
-import com.valsadex.ieltspractice.data.repository.DataManager;
-import com.valsadex.ieltspractice.data.repository.local.LocalDataSource;
-import com.valsadex.ieltspractice.data.repository.remote.RemoteDataSource;
+import com.valsadex.ieltspractice.data.source.DataManager;
+import com.valsadex.ieltspractice.data.source.local.LocalDataSource;
+import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
 import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.notification.NotificationHelper;
 import com.valsadex.ieltspractice.ui.adapter.test.AnswerAdapter;
@@ -38,6 +38,7 @@ import com.valsadex.ieltspractice.ui.adapter.test.QuestionAdapter;
 import com.valsadex.ieltspractice.util.AlertUtils;
 import com.valsadex.ieltspractice.util.AudioHtmlBuilder;
 import com.valsadex.ieltspractice.util.AudioJsBridge;
+import com.valsadex.ieltspractice.util.DateUtils;
 import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Questions;
 import com.valsadex.ieltspractice.model.Itest24ReportQuestion;
@@ -45,7 +46,7 @@ import com.valsadex.ieltspractice.model.Itest24Tests;
 import com.valsadex.ieltspractice.model.Itest24TestsForm;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 
-import i.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +209,7 @@ public class TestingActivityV2Webview extends BaseActivity
             // Scripts in the audio page reach AudioJsBridge under the name "Android".
             audioWebView.addJavascriptInterface(new AudioJsBridge(this), "Android");
 
-            String audioHtml = AudioHtmlBuilder.buildAudioHtml(test.getLinkTestMediaFile());
+            String audioHtml = AudioHtmlBuilder.build(test.getLinkTestMediaFile());
             // The base URL makes relative paths in the generated HTML resolve against the
             // audio_lib assets folder.
             audioWebView.loadDataWithBaseURL(
@@ -231,10 +232,10 @@ public class TestingActivityV2Webview extends BaseActivity
 
         // Test and answer files open through a viewer URL built from their ids. answerUrl stays
         // null when the answer id is null or empty.
-        String fileUrl = "https://drive.google.com/file/d/" + test.getLinkTestFile() + "/view";
+        String fileUrl = DateUtils.getFileHost(this) + "/file/d/" + test.getLinkTestFile() + "/view";
         String answerUrl = null;
         if (test.getLinkTestAnswerFile() != null && !test.getLinkTestAnswerFile().isEmpty()) {
-            answerUrl = "https://drive.google.com/file/d/" + test.getLinkTestAnswerFile() + "/view";
+            answerUrl = DateUtils.getFileHost(this) + "/file/d/" + test.getLinkTestAnswerFile() + "/view";
         }
         // This is an effectively final copy of answerUrl so the listeners below can capture it.
         String finalAnswerUrl = answerUrl;
@@ -293,11 +294,11 @@ public class TestingActivityV2Webview extends BaseActivity
             if (showingTestFile) {
                 contentWebView.reload();
                 contentWebView.loadUrl(fileUrl);
-                AlertUtils.showToast(getApplicationContext(), getString(R.string.reload_file_test), false);
+                AlertUtils.showMessage(getApplicationContext(), getString(R.string.reload_file_test), false);
             } else {
                 contentWebView.reload();
                 contentWebView.loadUrl(finalAnswerUrl);
-                AlertUtils.showToast(getApplicationContext(), getString(R.string.reload_file_test_answer), false);
+                AlertUtils.showMessage(getApplicationContext(), getString(R.string.reload_file_test_answer), false);
             }
         });
 
@@ -512,26 +513,26 @@ public class TestingActivityV2Webview extends BaseActivity
             questionError.setUserId(UserSession.currentUser.getUserId());
             questionError.setUserName("MOBILE_APP_FIX_TEMP_V2");
 
-            f.d builder = new f.d(this);
-            builder.y(getString(R.string.report_error_title));
-            builder.j(InputType.TYPE_CLASS_TEXT);
-            builder.v(getString(R.string.report_error_send));
-            builder.q(getString(R.string.report_error_cancel));
-            builder.a();
-            builder.i(getString(R.string.report_error_hint), "", false, new f.g_2() {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+            builder.title(getString(R.string.report_error_title));
+            builder.inputType(InputType.TYPE_CLASS_TEXT);
+            builder.positiveText(getString(R.string.report_error_send));
+            builder.negativeText(getString(R.string.report_error_cancel));
+            builder.alwaysCallInputCallback();
+            builder.input(getString(R.string.report_error_hint), "", false, new MaterialDialog.InputCallback() {
                 @Override
-                public void a(f dialog, CharSequence input) {
+                public void onInput(MaterialDialog dialog, CharSequence input) {
                     questionError.setReportComment(input.toString());
                 }
             });
-            builder.c(new f.e() {
+            builder.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void d(f dialog) {
+                public void onPositive(MaterialDialog dialog) {
                     presenter.reportQuestionError(questionError);
                 }
             });
-            builder.s(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
-            builder.w();
+            builder.positiveColor(ContextCompat.getColor(getBaseContext(), R.color.colorAccent));
+            builder.show();
         } else {
             Toast.makeText(this, "Action is not define", Toast.LENGTH_SHORT).show();
         }

@@ -1,0 +1,31 @@
+package com.valsadex.ieltspractice.data.source.local;
+
+import android.content.Context;
+
+import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.model.Itest24Tests;
+
+import java.util.List;
+
+/**
+ * What the device holds: the downloaded tests.
+ */
+public class LocalDataSource {
+    private static LocalDataSource instance;
+    private final ReportSubmitter reportSubmitter;
+
+    private LocalDataSource(Context context) {
+        reportSubmitter = new ReportSubmitter(context);
+    }
+
+    public static synchronized LocalDataSource getInstance(Context context) {
+        if (instance == null) {
+            instance = new LocalDataSource(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    public List<Itest24Tests> getDownloadedTests() {
+        return reportSubmitter.getAllTests();
+    }
+}

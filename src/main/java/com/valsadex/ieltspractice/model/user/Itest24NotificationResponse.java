@@ -1,0 +1,25 @@
+package com.valsadex.ieltspractice.model.user;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Itest24NotificationResponse implements Serializable {
+    private List<Itest24Notification> lstItest24NotificationBO;
+    private Itest24Notification itest24NotificationBO;
+
+    public List<Itest24Notification> getLstItest24NotificationBO() {
+        return lstItest24NotificationBO;
+    }
+
+    public void setLstItest24NotificationBO(List<Itest24Notification> lstItest24NotificationBO) {
+        this.lstItest24NotificationBO = lstItest24NotificationBO;
+    }
+
+    public Itest24Notification getItest24NotificationBO() {
+        return itest24NotificationBO;
+    }
+
+    public void setItest24NotificationBO(Itest24Notification itest24NotificationBO) {
+        this.itest24NotificationBO = itest24NotificationBO;
+    }
+}
