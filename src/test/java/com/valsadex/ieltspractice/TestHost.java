@@ -4,12 +4,17 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.valsadex.ieltspractice.api.UserSession;
+import com.valsadex.ieltspractice.data.source.DataManager;
+import com.valsadex.ieltspractice.data.source.local.LocalDataSource;
+import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
 import com.valsadex.ieltspractice.util.DateUtils;
 
 import org.robolectric.Shadows;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import retrofit2.Retrofit;
@@ -45,6 +50,16 @@ public final class TestHost {
                 .putString(DateUtils.KEY_API_URL, url)
                 .putString(DateUtils.KEY_FILE_HOST, url.substring(0, url.length() - 1))
                 .commit();
+        // Each test is a new start of the app: no data source is kept from an earlier one
+        for (Class<?> single : new Class<?>[]{DataManager.class, LocalDataSource.class, RemoteDataSource.class}) {
+            try {
+                Field instance = single.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         UserSession.isLoggedIn = false;
         UserSession.currentUser = null;
         UserSession.updateAdFlags();
@@ -60,11 +75,11 @@ public final class TestHost {
         }
     }
 
-    /** Runs the main looper until the condition holds, for 10 seconds at the most. */
+    /** Runs the main looper, 100 ms of its clock a step, until the condition holds; 10 seconds at the most. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }

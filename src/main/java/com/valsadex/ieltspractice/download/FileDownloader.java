@@ -80,14 +80,13 @@ public class FileDownloader implements Downloader {
                     }
                     urlConnection.disconnect();
                     fos.close();
+                    // Only a download that got this far completes; a failure reports onError alone.
+                    notifyComplete(url, path);
                 } catch (MalformedURLException e) {
                     notifyError(e);
                 } catch (IOException e) {
                     notifyError(e);
                 }
-                // This runs after the catch blocks as well, so onComplete follows onError when a
-                // download fails.
-                notifyComplete(url, path);
             }
         }).start();
     }
