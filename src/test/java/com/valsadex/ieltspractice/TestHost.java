@@ -10,6 +10,7 @@ import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
 import com.valsadex.ieltspractice.util.DateUtils;
 
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.IOException;
@@ -36,6 +37,9 @@ public final class TestHost {
      * platform, which delivers callbacks on the main thread, as on a phone.
      */
     public static StandInServer start(Context context) throws IOException {
+        // Frames come only as the clock is advanced (waitFor): an endless progress animation would
+        // otherwise keep the main looper busy for ever
+        ShadowChoreographer.setPaused(true);
         if (server == null) {
             String vm = System.getProperty("java.vm.name");
             System.setProperty("java.vm.name", "Dalvik");
