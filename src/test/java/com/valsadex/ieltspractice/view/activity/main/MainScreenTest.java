@@ -105,6 +105,12 @@ public class MainScreenTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private MenuItem menuItem(int id) {
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        TestHost.waitFor(() -> toolbar.getMenu().findItem(id) != null);
+        return toolbar.getMenu().findItem(id);
+    }
+
     private static void tap(ListView list, int position) {
         list.performItemClick(null, position, position);
     }
@@ -284,7 +290,7 @@ public class MainScreenTest {
     public void searchFindsTestsOrLessons() {
         open();
         waitForList(TestCategoryFragment.class, 3);
-        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search));
+        activity.onOptionsItemSelected(menuItem(R.id.action_search));
         Intent intent = nextStarted();
         assertEquals("TEST", intent.getStringExtra("MAIN_SCREEN_CURRENT"));
         String[][] cases = {{"TEST", "reading", "Reading practice 1"}, {"LESSONS", "SKIMMING", "Skimming a passage"}};
@@ -306,8 +312,7 @@ public class MainScreenTest {
     @Test
     public void notificationsListAndShowDetail() {
         open();
-        MenuItem badge = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_notification_badge);
-        activity.onOptionsItemSelected(badge);
+        activity.onOptionsItemSelected(menuItem(R.id.action_notification_badge));
         Intent intent = nextStarted();
         MainNotificationActivity notifications = Robolectric.buildActivity(MainNotificationActivity.class, intent).setup().get();
         ListView list = notifications.findViewById(R.id.list_view);
