@@ -3,19 +3,10 @@ package com.valsadex.ieltspractice.model;
 import java.io.Serializable;
 
 public class Itest24Answers implements Serializable {
-    private Long answerId;
     private String answerNo;
     private String answerContent;
     private int answerCorrect;
     private boolean selected;
-
-    public Long getAnswerId() {
-        return answerId;
-    }
-
-    public void setAnswerId(Long answerId) {
-        this.answerId = answerId;
-    }
 
     public String getAnswerNo() {
         return answerNo;
@@ -27,10 +18,6 @@ public class Itest24Answers implements Serializable {
 
     public String getAnswerContent() {
         return answerContent;
-    }
-
-    public void setAnswerContent(String answerContent) {
-        this.answerContent = answerContent;
     }
 
     public int getAnswerCorrect() {

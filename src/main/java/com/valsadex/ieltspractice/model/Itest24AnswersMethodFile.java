@@ -3,20 +3,11 @@ package com.valsadex.ieltspractice.model;
 import java.io.Serializable;
 
 public class Itest24AnswersMethodFile implements Serializable {
-    private Long answerMethodFileId;
     private String answerType;
     private String answerText;
     private String answerSelect;
     private int statusResult;
     private Integer answerCorrect;
-
-    public Long getAnswerMethodFileId() {
-        return answerMethodFileId;
-    }
-
-    public void setAnswerMethodFileId(Long answerMethodFileId) {
-        this.answerMethodFileId = answerMethodFileId;
-    }
 
     public String getAnswerType() {
         return answerType;

@@ -15,10 +15,6 @@ public class Itest24CategoryRequest implements Serializable {
         this.lsAppCategoryBO = lsAppCategoryBO;
     }
 
-    public List<Long> getLstParrentId() {
-        return lstParrentId;
-    }
-
     public void setLstParrentId(List<Long> lstParrentId) {
         this.lstParrentId = lstParrentId;
     }

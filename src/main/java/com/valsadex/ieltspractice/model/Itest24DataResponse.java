@@ -14,16 +14,8 @@ public class Itest24DataResponse implements Serializable {
         return lstItest24TestsBO;
     }
 
-    public void setLstItest24TestsBO(List<Itest24Tests> lstItest24TestsBO) {
-        this.lstItest24TestsBO = lstItest24TestsBO;
-    }
-
     public List<Itest24Questions> getLstItest24QuestionsBO() {
         return lstItest24QuestionsBO;
-    }
-
-    public void setLstItest24QuestionsBO(List<Itest24Questions> lstItest24QuestionsBO) {
-        this.lstItest24QuestionsBO = lstItest24QuestionsBO;
     }
 
     public List<Itest24AnswersMethodFile> getLstItest24AnswersMethodFileBO() {

@@ -50,10 +50,6 @@ public class Itest24EndTestDataRequest implements Serializable {
         this.numQuestion = numQuestion;
     }
 
-    public Long getTimeRemaining() {
-        return timeRemaining;
-    }
-
     public void setTimeRemaining(Long timeRemaining) {
         this.timeRemaining = timeRemaining;
     }

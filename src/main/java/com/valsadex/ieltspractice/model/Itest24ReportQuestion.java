@@ -32,10 +32,6 @@ public class Itest24ReportQuestion implements Serializable {
         this.userName = userName;
     }
 
-    public String getReportComment() {
-        return reportComment;
-    }
-
     public void setReportComment(String reportComment) {
         this.reportComment = reportComment;
     }

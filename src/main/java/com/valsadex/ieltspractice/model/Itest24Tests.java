@@ -71,10 +71,6 @@ public class Itest24Tests implements Serializable {
         return sizeTestFile;
     }
 
-    public void setSizeTestFile(long sizeTestFile) {
-        this.sizeTestFile = sizeTestFile;
-    }
-
     public String getLinkTestAnswerFile() {
         return linkTestAnswerFile;
     }
@@ -87,24 +83,12 @@ public class Itest24Tests implements Serializable {
         return sizeTestAnswerFile;
     }
 
-    public void setSizeTestAnswerFile(long sizeTestAnswerFile) {
-        this.sizeTestAnswerFile = sizeTestAnswerFile;
-    }
-
     public String getLinkTestMediaFile() {
         return linkTestMediaFile;
     }
 
-    public void setLinkTestMediaFile(String linkTestMediaFile) {
-        this.linkTestMediaFile = linkTestMediaFile;
-    }
-
     public Date getCreateDate() {
         return createDate;
-    }
-
-    public void setCreateDate(Date createDate) {
-        this.createDate = createDate;
     }
 
     public List<Itest24Questions> getLstItest24Questions() {

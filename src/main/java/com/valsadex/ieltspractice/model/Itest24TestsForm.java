@@ -25,10 +25,6 @@ public class Itest24TestsForm implements Serializable {
         this.userId = userId;
     }
 
-    public Long getTestType() {
-        return testType;
-    }
-
     public void setTestType(Long testType) {
         this.testType = testType;
     }

@@ -11,23 +11,11 @@ public class Itest24Notification implements Serializable {
         return notificationId;
     }
 
-    public void setNotificationId(Long notificationId) {
-        this.notificationId = notificationId;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 }

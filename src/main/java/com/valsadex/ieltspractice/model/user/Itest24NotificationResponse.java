@@ -11,15 +11,7 @@ public class Itest24NotificationResponse implements Serializable {
         return lstItest24NotificationBO;
     }
 
-    public void setLstItest24NotificationBO(List<Itest24Notification> lstItest24NotificationBO) {
-        this.lstItest24NotificationBO = lstItest24NotificationBO;
-    }
-
     public Itest24Notification getItest24NotificationBO() {
         return itest24NotificationBO;
-    }
-
-    public void setItest24NotificationBO(Itest24Notification itest24NotificationBO) {
-        this.itest24NotificationBO = itest24NotificationBO;
     }
 }

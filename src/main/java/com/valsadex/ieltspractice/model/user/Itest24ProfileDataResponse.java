@@ -13,15 +13,7 @@ public class Itest24ProfileDataResponse implements Serializable {
         return usersBO;
     }
 
-    public void setUsersBO(UsersForm usersBO) {
-        this.usersBO = usersBO;
-    }
-
     public List<Itest24EndTestDataRequest> getLstItest24TestHisBO() {
         return lstItest24TestHisBO;
-    }
-
-    public void setLstItest24TestHisBO(List<Itest24EndTestDataRequest> lstItest24TestHisBO) {
-        this.lstItest24TestHisBO = lstItest24TestHisBO;
     }
 }

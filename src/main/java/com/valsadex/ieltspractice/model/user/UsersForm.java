@@ -56,10 +56,6 @@ public class UsersForm implements Serializable {
         this.fullName = fullName;
     }
 
-    public String getPicture() {
-        return picture;
-    }
-
     public void setPicture(String picture) {
         this.picture = picture;
     }
@@ -72,16 +68,8 @@ public class UsersForm implements Serializable {
         this.socialId = socialId;
     }
 
-    public Long getSocialType() {
-        return socialType;
-    }
-
     public void setSocialType(Long socialType) {
         this.socialType = socialType;
-    }
-
-    public Long getStatus() {
-        return status;
     }
 
     public void setStatus(Long status) {

@@ -197,6 +197,8 @@ public class TestScreensTest {
         PDFView pdf = activity.findViewById(R.id.pdfView);
         TestHost.waitFor(() -> pdf.getPageCount() == 2);
         assertEquals(View.GONE, activity.findViewById(R.id.load_pdf_progress).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.textview_load_pdf_progress)).getText().toString()
+                .matches(activity.getString(R.string.downloading_exam_file) + " \\d+%"));
         assertEquals(Long.valueOf(102), new ReportSubmitter(activity).getAllTests().get(0).getTestid());
         RecyclerView sheet = activity.findViewById(R.id.recycler_answer_test_v2);
         assertEquals(2, sheet.getAdapter().getItemCount());
