@@ -18,7 +18,6 @@ import com.valsadex.ieltspractice.util.DateUtils;
 import com.valsadex.ieltspractice.view.activity.BaseActivity;
 
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,9 +42,7 @@ public class ResultTestActivity extends BaseActivity {
         int right = grade(test);
         int total = countItems(test);
         ((TextView) findViewById(R.id.result_score)).setText(getString(R.string.result_score, right, total));
-        ((TextView) findViewById(R.id.result_time)).setText(getString(R.string.result_time, String.format("%02d:%02d:%02d",
-                TimeUnit.MILLISECONDS.toHours(timeLeft), TimeUnit.MILLISECONDS.toMinutes(timeLeft) % 60,
-                TimeUnit.MILLISECONDS.toSeconds(timeLeft) % 60)));
+        ((TextView) findViewById(R.id.result_time)).setText(getString(R.string.result_time, TestingActivity.formatTime(timeLeft)));
         findViewById(R.id.btn_review_answers).setOnClickListener(v -> startActivity(
                 new Intent(this, reviewActivity()).putExtra("TEST_RESULT", test)));
         findViewById(R.id.btn_review_test).setOnClickListener(v -> startActivity(

@@ -65,7 +65,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
     private QuestionListAdapter questionAdapter;
     private TabLayout tabLayout;
 
-    private String formatTime(long millis) {
+    static String formatTime(long millis) {
 
         // Hours are not wrapped at 24; minutes and seconds are the remainders. For example,
         // 3,725,000 ms gives "01:02:05".
