@@ -11,7 +11,8 @@ import android.widget.Toast;
 public class DeviceBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Only BOOT_COMPLETED is handled; any other action does nothing.
+        // BOOT_COMPLETED sets the study alarm and starts SystemAppService; "RestartService", which
+        // SystemAppService sends when it is destroyed, starts it again. Any other action does nothing.
         if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
             Intent alarmIntent = new Intent(context, AlarmReceiver.class);
 
@@ -27,7 +28,8 @@ public class DeviceBootReceiver extends BroadcastReceiver {
             // shift deliveries.
             manager.setInexactRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 8000, pendingIntent);
             Toast.makeText(context, "Alarm Set", Toast.LENGTH_SHORT).show();
-
+        }
+        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED) || intent.getAction().equals("RestartService")) {
             // From O on, a background start needs startForegroundService, and the service must
             // then call startForeground.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -48,12 +48,13 @@ public class FileDownloader implements Downloader {
             public void run() {
                 int count;
                 URL url2;
+                File file = new File(path);
+                FileOutputStream fos = null;
                 try {
-                    File file = new File(path);
                     int downFileLen = 0;
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
-                    FileOutputStream fos = new FileOutputStream(file);
+                    fos = new FileOutputStream(file);
 
                     url2 = new URL(url);
                     URLConnection connection = url2.openConnection();
@@ -83,12 +84,28 @@ public class FileDownloader implements Downloader {
                     // Only a download that got this far completes; a failure reports onError alone.
                     notifyComplete(url, path);
                 } catch (MalformedURLException e) {
+                    discard(fos, file);
                     notifyError(e);
                 } catch (IOException e) {
+                    discard(fos, file);
                     notifyError(e);
                 }
             }
         }).start();
+    }
+
+    /**
+     * Closes and deletes what a failed download wrote, so that no empty or partial file passes for a
+     * cached copy.
+     */
+    private static void discard(FileOutputStream fos, File file) {
+        try {
+            if (fos != null) {
+                fos.close();
+            }
+        } catch (IOException ignored) {
+        }
+        file.delete();
     }
 
     protected void notifyError(final Exception e) {

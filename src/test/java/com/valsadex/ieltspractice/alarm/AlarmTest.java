@@ -84,11 +84,15 @@ public class AlarmTest {
     }
 
     @Test
-    public void bootSetsRepeatingAlarmAndStartsCountdownService() {
+    public void bootSetsRepeatingAlarmAndStartsCountdownServiceWhichRestartsWhenDestroyed() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setClass(app, DeviceBootReceiver.class));
         ShadowLooper.idleMainLooper();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(8000, shadowOf(alarms).getNextScheduledAlarm().interval);
+        assertEquals(SystemAppService.class.getName(), componentOf(shadowOf(app).getNextStartedService()));
+
+        Robolectric.buildService(SystemAppService.class).create().destroy();
+        ShadowLooper.idleMainLooper();
         assertEquals(SystemAppService.class.getName(), componentOf(shadowOf(app).getNextStartedService()));
     }
 

@@ -2,6 +2,7 @@ package com.valsadex.ieltspractice.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Handler;
@@ -100,6 +101,7 @@ public class FileDownloaderTest {
             Thread.sleep(200);
             TestHost.waitFor(() -> true);
             assertEquals(List.of("error"), events);
+            assertFalse(target.exists());
         }
     }
 

@@ -2,12 +2,15 @@ package com.valsadex.ieltspractice.ui.fragment.profile;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.valsadex.ieltspractice.alarm.SystemAppService;
 import com.valsadex.ieltspractice.callback.ItemClickListener;
 import com.valsadex.ieltspractice.config.AppConfig;
+import com.valsadex.ieltspractice.view.activity.main.Itest24IOActivity;
 
 import java.util.Calendar;
 
@@ -28,6 +31,10 @@ public class CountDownDialogFragment extends DialogFragment {
         Calendar today = Calendar.getInstance();
         return new DatePickerDialog(requireContext(), (view, year, month, dayOfMonth) -> {
             AppConfig.saveCountdown(requireContext(), dayOfMonth, month, year, true);
+            // As the main screen does at its start when the saved countdown runs the service
+            if (!Itest24IOActivity.isServiceRunning(requireContext(), SystemAppService.class)) {
+                requireContext().startService(new Intent(requireContext(), SystemAppService.class));
+            }
             if (listener != null) {
                 listener.onItemClick(null, 0);
             }

@@ -53,6 +53,8 @@ public class QuestionFragment extends Fragment {
         ((TextView) view.findViewById(R.id.question_content)).setText(
                 getString(R.string.question) + " " + (index + 1) + ". " + question.getQuestionContent());
         LinearLayout answersLayout = view.findViewById(R.id.answers_container);
+        // A page shown again gets a new view: the buttons of the one before are gone
+        answerButtons.clear();
         List<Itest24Answers> answers = question.getLstAnswersBO() == null ? new ArrayList<>() : question.getLstAnswersBO();
         for (final Itest24Answers answer : answers) {
             Button button = (Button) inflater.inflate(R.layout.item_answer_button, answersLayout, false);

@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.valsadex.ieltspractice.MainTab;
@@ -31,6 +32,7 @@ import com.valsadex.ieltspractice.model.Itest24TestsForm;
 import com.valsadex.ieltspractice.view.activity.main.Itest24IOActivity;
 import com.valsadex.ieltspractice.view.activity.test.TestingActivity;
 import com.valsadex.ieltspractice.view.activity.test.TestingActivityV2;
+import com.valsadex.ieltspractice.view.activity.test.TestingActivityV2Webview;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,15 +96,42 @@ public class TestCategoryFragment extends Fragment implements DataCallback {
     }
 
     /**
-     * Opens a test to take: TestingActivityV2 when it has a test file, TestingActivity otherwise.
+     * Opens a test to take in the screen that testScreen picks. A test without a test file is taken
+     * against the clock or practised, as the user chooses in a dialog; dismissing it opens nothing.
      */
     public static void openTest(Context context, Itest24Tests test) {
         if (UserSession.currentUser != null) {
             test.setUserId(UserSession.currentUser.getUserId());
         }
-        Intent intent = new Intent(context, test.getLinkTestFile() != null ? TestingActivityV2.class : TestingActivity.class);
+        Class<?> screen = testScreen(test);
+        if (screen != TestingActivity.class) {
+            startTest(context, screen, test, "TESTING");
+            return;
+        }
+        new AlertDialog.Builder(context)
+                .setTitle(test.getTestName())
+                .setMessage(R.string.test_or_practice)
+                .setPositiveButton(R.string.take_test, (dialog, which) -> startTest(context, screen, test, "TESTING"))
+                .setNegativeButton(R.string.practice_test, (dialog, which) -> startTest(context, screen, test, "PRACTICE"))
+                .show();
+    }
+
+    /**
+     * TestingActivity for a test without a test file; TestingActivityV2 when the server gives the
+     * file's size, to download it; TestingActivityV2Webview, showing the file host's viewer page,
+     * when it gives none.
+     */
+    public static Class<?> testScreen(Itest24Tests test) {
+        if (test.getLinkTestFile() == null) {
+            return TestingActivity.class;
+        }
+        return test.getSizeTestFile() > 0 ? TestingActivityV2.class : TestingActivityV2Webview.class;
+    }
+
+    private static void startTest(Context context, Class<?> screen, Itest24Tests test, String option) {
+        Intent intent = new Intent(context, screen);
         intent.putExtra("TEST_DETAIL", test);
-        intent.putExtra("TESTING_OPTION", "TESTING");
+        intent.putExtra("TESTING_OPTION", option);
         context.startActivity(intent);
     }
 

@@ -170,8 +170,8 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
     /**
      * Checks whether a service of the given class is running.
      */
-    private boolean isServiceRunning(Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
             if (serviceClass.getName().equals(service.service.getClassName())) {
                 Log.i("Service status", "Running");
@@ -564,7 +564,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                 if ("true".equalsIgnoreCase(jo.getString("IS_RUNNING_SERVICE"))) {
                     systemService = new SystemAppService();
                     serviceIntent = new Intent(this, systemService.getClass());
-                    if (!isServiceRunning(systemService.getClass())) {
+                    if (!isServiceRunning(this, systemService.getClass())) {
                         startService(serviceIntent);
                     }
                 }

@@ -2,6 +2,7 @@ package com.valsadex.ieltspractice.view.activity.test;
 
 import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Tests;
+import com.valsadex.ieltspractice.ui.fragment.test.TestCategoryFragment;
 
 import java.util.List;
 
@@ -41,8 +42,11 @@ public class ResultTestActivityV2 extends ResultTestActivity {
         return ResultTestReviewActivityV2.class;
     }
 
+    /**
+     * The screen the test was taken in: a test taken in web views is reviewed in web views.
+     */
     @Override
     protected Class<?> testActivity() {
-        return TestingActivityV2.class;
+        return TestCategoryFragment.testScreen(test);
     }
 }

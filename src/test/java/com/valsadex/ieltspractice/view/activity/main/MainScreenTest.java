@@ -29,6 +29,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.valsadex.ieltspractice.MainTab;
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.TestHost;
+import com.valsadex.ieltspractice.alarm.SystemAppService;
 import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
 import com.valsadex.ieltspractice.model.Itest24Tests;
@@ -42,6 +43,7 @@ import com.valsadex.ieltspractice.view.activity.search.SearchActivity;
 import com.valsadex.ieltspractice.view.activity.test.ListTestAttendHistoryActivity;
 import com.valsadex.ieltspractice.view.activity.test.TestingActivity;
 import com.valsadex.ieltspractice.view.activity.test.TestingActivityV2;
+import com.valsadex.ieltspractice.view.activity.test.TestingActivityV2Webview;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,14 +123,16 @@ public class MainScreenTest {
         waitForList(TestCategoryFragment.class, 3);
         assertEquals(MainTab.TEST, Itest24IOActivity.currentTab);
         tap(list(), 1);
-        TestHost.waitFor(() -> list().getAdapter().getCount() == 1);
+        TestHost.waitFor(() -> list().getAdapter().getCount() == 2);
         tap(list(), 0);
         Intent test = nextStarted();
         assertEquals(TestingActivityV2.class.getName(), test.getComponent().getClassName());
         assertEquals("TESTING", test.getStringExtra("TESTING_OPTION"));
         assertEquals(Long.valueOf(102), ((Itest24Tests) test.getSerializableExtra("TEST_DETAIL")).getTestid());
-        tap(list(), 0);
-        TestHost.waitFor(() -> true);
+        tap(list(), 1);
+        test = nextStarted();
+        assertEquals(TestingActivityV2Webview.class.getName(), test.getComponent().getClassName());
+        assertEquals(Long.valueOf(104), ((Itest24Tests) test.getSerializableExtra("TEST_DETAIL")).getTestid());
     }
 
     @Test
@@ -138,7 +142,11 @@ public class MainScreenTest {
         tap(list(), 0);
         TestHost.waitFor(() -> list().getAdapter().getCount() == 1 && list().getAdapter().getItem(0) instanceof String);
         tap(list(), 0);
-        assertEquals(TestingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestHost.waitFor(() -> true);
+        Intent practice = nextStarted();
+        assertEquals(TestingActivity.class.getName(), practice.getComponent().getClassName());
+        assertEquals("PRACTICE", practice.getStringExtra("TESTING_OPTION"));
     }
 
     @Test
@@ -212,6 +220,7 @@ public class MainScreenTest {
         picker.updateDate(exam.get(Calendar.YEAR), exam.get(Calendar.MONTH), exam.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.waitFor(() -> true);
+        assertEquals(SystemAppService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
         View header = ((NavigationView) activity.findViewById(R.id.nav_view)).getHeaderView(0);
         String date = exam.get(Calendar.DAY_OF_MONTH) + "/" + (exam.get(Calendar.MONTH) + 1) + "/" + exam.get(Calendar.YEAR);
         assertEquals(activity.getString(R.string.nav_text_date_test, date),

@@ -143,6 +143,29 @@ public class TestScreensTest {
         assertEquals(View.GONE, overview.getVisibility());
     }
 
+    private static void assertDrawnWith(int drawable, View button) {
+        assertEquals(drawable, shadowOf(button.getBackground()).getCreatedFromResId());
+        assertNull(button.getBackgroundTintList());
+    }
+
+    @Test
+    public void aPageShownAgainIsWholeWithItsChoice() {
+        TestingActivity activity = openQuestions(103);
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        ((ViewGroup) page(activity, 0).findViewById(R.id.answers_container)).getChildAt(1).performClick();
+        TestHost.waitFor(() -> pager.getCurrentItem() == 1);
+        pager.setCurrentItem(2, false);
+        TestHost.waitFor(() -> page(activity, 0) == null);
+        pager.setCurrentItem(0, false);
+        TestHost.waitFor(() -> page(activity, 0) != null);
+        ViewGroup answers = page(activity, 0).findViewById(R.id.answers_container);
+        assertEquals(2, answers.getChildCount());
+        assertDrawnWith(R.drawable.background_answer_selected, answers.getChildAt(1));
+        answers.getChildAt(0).performClick();
+        assertDrawnWith(R.drawable.background_answer_selected, answers.getChildAt(0));
+        assertDrawnWith(R.drawable.background_button_answer, answers.getChildAt(1));
+    }
+
     @Test
     public void reportSendsAndShowsServerAnswer() {
         TestingActivity activity = openQuestions(101);
@@ -222,6 +245,7 @@ public class TestScreensTest {
         TestHost.waitFor(() -> pdf.getPageCount() == 1);
         TextView change = activity.findViewById(R.id.btn_change_file);
         assertEquals(View.VISIBLE, change.getVisibility());
+        assertEquals(activity.getString(R.string.test_file), change.getText().toString());
         change.performClick();
         TestHost.waitFor(() -> pdf.getPageCount() == 2);
         assertEquals(activity.getString(R.string.answer_file), change.getText().toString());
@@ -259,6 +283,8 @@ public class TestScreensTest {
             Itest24AnswersMethodFile item = new Itest24AnswersMethodFile();
             item.setStatusResult(Integer.parseInt(c[0]));
             item.setAnswerSelect(c[1]);
+            item.setAnswerType("1");
+            item.setAnswerText("A");
             items.add(item);
         }
         result.setLstItest24Questions(questions);
@@ -271,6 +297,12 @@ public class TestScreensTest {
             assertEquals(ContextCompat.getColor(review, R.color.green_500), labelColor(list, 0));
             assertEquals(ContextCompat.getColor(review, R.color.red_700), labelColor(list, 1));
             assertEquals(ContextCompat.getColor(review, R.color.amber_700), labelColor(list, 2));
+            if (screen == ResultTestReviewActivityV2.class) {
+                View wrongRow = list.getChildAt(1);
+                assertDrawnWith(R.drawable.background_circle_shape_correct, wrongRow.findViewById(R.id.button_answer_a));
+                assertDrawnWith(R.drawable.background_circle_shape_incorrect, wrongRow.findViewById(R.id.button_answer_b));
+                assertDrawnWith(R.drawable.background_button_answer, wrongRow.findViewById(R.id.button_answer_c));
+            }
         }
     }
 
