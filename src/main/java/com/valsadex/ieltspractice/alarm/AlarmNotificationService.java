@@ -5,6 +5,8 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.notification.NotificationHelper;
 import com.valsadex.ieltspractice.view.activity.main.Itest24IOActivity;
@@ -34,5 +36,7 @@ public class AlarmNotificationService extends IntentService {
         nb.setContentIntent(pendingIntent);
         // A fresh random id per call posts each alarm as a separate notification.
         notificationHelper.getManager().notify(new Random().nextInt(), nb.build());
+        // Releases the wake lock that AlarmReceiver took with startWakefulService.
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 }

@@ -54,7 +54,7 @@ public class SystemAppService extends Service {
     }
 
     /**
-     * NotificationChannel needs API 26. Callers reach this only when SDK_INT > O. The builder's
+     * NotificationChannel needs API 26. Callers reach this only when SDK_INT >= O. The builder's
      * channel id must match this one.
      */
     private void setupNotificationChannel() {
@@ -92,7 +92,7 @@ public class SystemAppService extends Service {
     }
 
     /**
-     * Reached from onCreate only when SDK_INT > O. Builds the channel, then promotes the service.
+     * Reached from onCreate only when SDK_INT >= O. Builds the channel, then promotes the service.
      */
     private void startForegroundNotification() {
         setupNotificationChannel();
@@ -202,7 +202,7 @@ public class SystemAppService extends Service {
     public void onCreate() {
         super.onCreate();
         // 2 is an arbitrary number, but it must be non-zero
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundNotification();
         } else startForeground(2, new Notification());
     }
@@ -256,7 +256,7 @@ public class SystemAppService extends Service {
         public void run(){
             Log.i("AccessAppService", "timerTask:run()");
 
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 updateNotification();
             }
 

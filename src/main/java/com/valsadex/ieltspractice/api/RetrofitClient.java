@@ -43,7 +43,7 @@ public class RetrofitClient implements Serializable {
 
     static {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.setDateFormat("dd-MM-yyyy hh:mm:ss");
+        gsonBuilder.setDateFormat("dd-MM-yyyy HH:mm:ss");
         gson = gsonBuilder.create();
     }
 

@@ -225,7 +225,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
             usersForm.setSocialType(2L);
             usersForm.setFullName(account.getDisplayName());
             usersForm.setEmailAddress(account.getEmail());
-            usersForm.setPicture(account.getPhotoUrl().toString());
+            usersForm.setPicture(account.getPhotoUrl() == null ? null : account.getPhotoUrl().toString());
 
             usersForm.setStatus(1L);
             usersForm.setUserName("TOEIC_" + usersForm.getSocialId());
@@ -234,6 +234,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
             performLogin(usersForm, Boolean.TRUE);
         } catch (ApiException e) {
             Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
+            Toast.makeText(getActivity(), R.string.error_login, Toast.LENGTH_LONG).show();
         }
     }
 

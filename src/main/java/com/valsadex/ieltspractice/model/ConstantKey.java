@@ -24,7 +24,7 @@ public class ConstantKey {
     /**
      * One formatter instance is shared by every caller. The pattern puts the day before the month.
      */
-    public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm");
+    public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
     public static boolean SHOW_DIALOG_ADS_MAIN_SCREEN_APP = true;
 
 

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -50,7 +51,11 @@ public class AlarmTest {
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.alarm_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(AlarmSoundService.class.getName(), componentOf(shadowOf(app).getNextStartedService()));
-        assertEquals(AlarmNotificationService.class.getName(), componentOf(shadowOf(app).getNextStartedService()));
+        Intent notify = shadowOf(app).getNextStartedService();
+        assertEquals(AlarmNotificationService.class.getName(), componentOf(notify));
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Robolectric.buildIntentService(AlarmNotificationService.class).get().onHandleIntent(notify);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         Intent study = shadowOf(app).getNextStartedActivity();
         assertEquals(AlarmStudyActivity.class.getName(), componentOf(study));
 

@@ -40,7 +40,7 @@ public class ApiTest {
         form.setAppCategoryId(2L);
         Response<Itest24DataResponse> response = retrofit.create(TestApi.class).getTests(form).execute();
         assertEquals(200, response.code());
-        assertEquals(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss").parse("02-12-2026 10:00:00"),
+        assertEquals(new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse("02-12-2026 10:00:00"),
                 response.body().getLstItest24TestsBO().get(0).getCreateDate());
 
         String token = UserSession.authToken;

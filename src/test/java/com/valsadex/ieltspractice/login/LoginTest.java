@@ -122,7 +122,7 @@ public class LoginTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
                 .putExtra("id", "g-42").putExtra("displayName", "Gia Lam")
-                .putExtra("email", "gia@example.com").putExtra("photoUrl", "https://example.com/p.png"));
+                .putExtra("email", "gia@example.com"));
         waitForMainScreen();
         assertEquals("g-42", UserSession.currentUser.getSocialId());
     }

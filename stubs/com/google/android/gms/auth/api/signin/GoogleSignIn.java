@@ -28,6 +28,6 @@ public final class GoogleSignIn {
         return Task.forResult(new GoogleSignInAccount(id,
                 data.getStringExtra(GoogleSignInAccount.EXTRA_DISPLAY_NAME),
                 data.getStringExtra(GoogleSignInAccount.EXTRA_EMAIL),
-                photo == null ? Uri.EMPTY : Uri.parse(photo)));
+                photo == null ? null : Uri.parse(photo)));
     }
 }

@@ -95,7 +95,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
     private NavigationView navigationView;
     private BottomNavigationView bottomNavigation;
     private RewardedAd rewardedVideoAd;
-    private static InterstitialAd interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean interstitialRewarded;
     private SystemAppService systemService;
     private Intent serviceIntent;
@@ -432,7 +432,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                 }
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_content, categoryFragment);
-                transaction.commit();
+                transaction.commitAllowingStateLoss();
             }
         });
     }

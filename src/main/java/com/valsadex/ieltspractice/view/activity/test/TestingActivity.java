@@ -137,7 +137,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
                     @Override
                     public void onTick(long millisUntilFinished) {
 
-                        if (millisUntilFinished == 30000) {
+                        if (millisUntilFinished <= 30000) {
                             toolbar.setTitleTextColor(ContextCompat.getColor(getBaseContext(), R.color.material_yellow_100));
                         }
                         toolbar.setTitle(formatTime(millisUntilFinished));
@@ -159,6 +159,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
                         test.setLstItest24Questions(TestingActivity.this.questions);
                         intent.putExtra("TEST_RESULT", test);
                         startActivity(intent);
+                        finish();
                     }
                 }.start();
             }
@@ -289,8 +290,8 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
         loadingDialog.setCancelable(false);
         loadingDialog.show();
 
-        // Review mode skips the presenter and uses the questions stored on the test. onQuestions
-        // runs at once, so the loading dialog is dismissed immediately.
+        // Review mode loads no questions and uses those stored on the test; its presenter only sends
+        // reports. onQuestions runs at once, so the loading dialog is dismissed immediately.
         if (!"END_TEST".equalsIgnoreCase(testingOption)) {
             // get quetions
             initPresenter();
@@ -300,6 +301,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
             presenter.loadQuestions(itest24TestsForm);
         } else {
             setTitle(getString(R.string.test_review));
+            initPresenter();
             onQuestions(test.getLstItest24Questions());
         }
     }
@@ -407,6 +409,7 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
                                 test.setLstItest24Questions(TestingActivity.this.questions);
                                 intent.putExtra("TEST_RESULT", test);
                                 startActivity(intent);
+                                finish();
                             }
                         })
                         .show();

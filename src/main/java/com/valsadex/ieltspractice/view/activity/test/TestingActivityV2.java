@@ -247,6 +247,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                     test.setLstItest24AnswersMethodFileBO(answers);
                     i.putExtra("TEST_RESULT", test);
                     startActivity(i);
+                    finish();
                 }
             }.start();
         }
@@ -427,6 +428,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                             test.setLstItest24AnswersMethodFileBO(answers);
                             resultIndent.putExtra("TEST_RESULT", test);
                             startActivity(resultIndent);
+                            finish();
                         }
                     })
                     .show();
@@ -489,6 +491,11 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
     @Override
     protected void onPause() {
         super.onPause();
+        // Pauses the audio web view until onResume resumes it.
+        if (webView != null) {
+            webView.onPause();
+            webView.pauseTimers();
+        }
     }
 
     @Override
@@ -683,9 +690,9 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
         // Uses the reported total when it is known and falls back to the expected size. For
         // example, 512 of 2048 shows "25%"; the integer division drops any fraction.
         if (total > 0) {
-            progressText.setText(getString(R.string.downloading_exam_file) + " " + percentFormat.format(progress * 100 / total) + "%");
+            progressText.setText(getString(R.string.downloading_exam_file) + " " + percentFormat.format(progress * 100L / total) + "%");
         } else if (size != null && size > 0) {
-            progressText.setText(getString(R.string.downloading_exam_file) + " " + percentFormat.format(progress * 100 / size) + "%");
+            progressText.setText(getString(R.string.downloading_exam_file) + " " + percentFormat.format(progress * 100L / size) + "%");
         }
 
 

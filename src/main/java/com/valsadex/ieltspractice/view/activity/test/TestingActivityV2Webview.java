@@ -135,8 +135,8 @@ public class TestingActivityV2Webview extends BaseActivity
                 // ticking once per second.
                 countDownTimer = new CountDownTimer(test.getTestTime() * 60L * 1000L, 1000L) {
                     public void onTick(long millisUntilFinished) {
-                        // The title turns red only on a tick that reports exactly 30,000 ms left.
-                        if (millisUntilFinished == 30000L) {
+                        // The title turns red on the ticks with 30,000 ms or less left.
+                        if (millisUntilFinished <= 30000L) {
                             toolbar.setTitleTextColor(ContextCompat.getColor(getBaseContext(), R.color.red_700));
                         }
                         toolbar.setTitle(formatTime(millisUntilFinished));
@@ -158,6 +158,7 @@ public class TestingActivityV2Webview extends BaseActivity
                         test.setLstItest24AnswersMethodFileBO(answers);
                         rl.putExtra("TEST_RESULT", test);
                         startActivity(rl);
+                        finish();
                     }
                 }.start();
             }
@@ -503,6 +504,7 @@ public class TestingActivityV2Webview extends BaseActivity
                     test.setLstItest24AnswersMethodFileBO(answers);
                     rl.putExtra("TEST_RESULT", test);
                     startActivity(rl);
+                    finish();
                 }
             });
             pDialog.show();
@@ -543,6 +545,15 @@ public class TestingActivityV2Webview extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
+        // Pauses the live web views, audio included, until onResume resumes them.
+        if (audioWebView != null) {
+            audioWebView.onPause();
+            audioWebView.pauseTimers();
+        }
+        if (contentWebView != null) {
+            contentWebView.onPause();
+            contentWebView.pauseTimers();
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.app.AlarmManager;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
@@ -50,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -124,6 +126,7 @@ public class MainScreenTest {
         assertEquals(MainTab.TEST, Itest24IOActivity.currentTab);
         tap(list(), 1);
         TestHost.waitFor(() -> list().getAdapter().getCount() == 2);
+        assertEquals("Public libraries online (04-12-2026 14:45)", list().getAdapter().getItem(1));
         tap(list(), 0);
         Intent test = nextStarted();
         assertEquals(TestingActivityV2.class.getName(), test.getComponent().getClassName());
@@ -133,6 +136,19 @@ public class MainScreenTest {
         test = nextStarted();
         assertEquals(TestingActivityV2Webview.class.getName(), test.getComponent().getClassName());
         assertEquals(Long.valueOf(104), ((Itest24Tests) test.getSerializableExtra("TEST_DETAIL")).getTestid());
+    }
+
+    @Test
+    public void categoriesArrivingWhileInBackgroundShowOnReturn() {
+        ActivityController<Itest24IOActivity> controller;
+        // The server answers only once the screen has gone to the background
+        synchronized (server) {
+            controller = Robolectric.buildActivity(Itest24IOActivity.class).setup().pause().saveInstanceState(new Bundle()).stop();
+        }
+        activity = controller.get();
+        TestHost.waitFor(() -> content() instanceof TestCategoryFragment);
+        controller.start().resume();
+        waitForList(TestCategoryFragment.class, 3);
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,7 +83,9 @@ public class TestScreensTest {
     }
 
     private static void menu(AppCompatActivity activity, int item) {
-        activity.onOptionsItemSelected(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(item));
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
+        TestHost.waitFor(() -> menu.findItem(item) != null);
+        activity.onOptionsItemSelected(menu.findItem(item));
         TestHost.waitFor(() -> true);
     }
 
@@ -119,14 +122,25 @@ public class TestScreensTest {
         assertEquals(ResultTestReviewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.btn_review_test).performClick();
         assertEquals("END_TEST", shadowOf(screen).getNextStartedActivity().getStringExtra("TESTING_OPTION"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void theClockEndsTheTest() {
-        TestingActivity activity = openQuestions(103);
-        assertNull(shadowOf(activity).peekNextStartedActivity());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
-        assertEquals(ResultTestActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    public void theClockEndsTheTestAndClosesItsScreen() {
+        Itest24Tests pdf = test(102, "file-reading-1", "file-reading-1-answers");
+        for (int i = 0; i < 3; i++) {
+            AppCompatActivity activity = i == 0 ? openQuestions(103) : i == 1 ? open(TestingActivityV2.class, pdf, "TESTING")
+                    : open(TestingActivityV2Webview.class, pdf, "TESTING");
+            if (i > 0) {
+                RecyclerView sheet = activity.findViewById(R.id.recycler_answer_test_v2);
+                TestHost.waitFor(() -> sheet.getAdapter() != null);
+            }
+            assertNull(shadowOf(activity).peekNextStartedActivity());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(20));
+            assertEquals(i == 0 ? ResultTestActivity.class.getName() : ResultTestActivityV2.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(activity.isFinishing());
+        }
     }
 
     @Test
@@ -166,14 +180,18 @@ public class TestScreensTest {
         assertDrawnWith(R.drawable.background_button_answer, answers.getChildAt(1));
     }
 
+    private static void sendReport(AppCompatActivity activity, String comment) {
+        menu(activity, R.id.action_report_question_error);
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        dialog.getInputEditText().setText(comment);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
     @Test
     public void reportSendsAndShowsServerAnswer() {
         TestingActivity activity = openQuestions(101);
         int reports = server.reports().size();
-        menu(activity, R.id.action_report_question_error);
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText("Typo in answer B");
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        sendReport(activity, "Typo in answer B");
         TestHost.waitFor(() -> server.reports().size() == reports + 1);
         assertEquals("Typo in answer B", server.reports().get(reports).getAsJsonObject().get("reportComment").getAsString());
         TestHost.waitFor(() -> activity.getString(R.string.report_error_message_ok).equals(ShadowToast.getTextOfLatestToast()));
@@ -200,6 +218,9 @@ public class TestScreensTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter().getCount());
         assertEquals("A", question.getAnswerSelect());
         assertEquals(calls, server.calls().size());
+        int reports = server.reports().size();
+        sendReport(activity, "No answer B");
+        TestHost.waitFor(() -> server.reports().size() == reports + 1);
     }
 
     @Test
