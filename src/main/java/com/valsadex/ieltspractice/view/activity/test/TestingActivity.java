@@ -292,16 +292,15 @@ public class TestingActivity extends BaseActivity implements DataCallback, ItemC
 
         // Review mode loads no questions and uses those stored on the test; its presenter only sends
         // reports. onQuestions runs at once, so the loading dialog is dismissed immediately.
+        initPresenter();
         if (!"END_TEST".equalsIgnoreCase(testingOption)) {
             // get quetions
-            initPresenter();
             Itest24TestsForm itest24TestsForm = new Itest24TestsForm();
             itest24TestsForm.setTestid(test.getTestid());
             itest24TestsForm.setUserId(test.getUserId());
             presenter.loadQuestions(itest24TestsForm);
         } else {
             setTitle(getString(R.string.test_review));
-            initPresenter();
             onQuestions(test.getLstItest24Questions());
         }
     }
