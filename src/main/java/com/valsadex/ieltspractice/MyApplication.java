@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.valsadex.ieltspractice.billing.BillingClientLifecycle;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24Tests;
 
 import java.io.File;
@@ -41,22 +41,22 @@ public class MyApplication extends MultiDexApplication {
         MobileAds.initialize(this, getString(R.string.admob_id_app));
         FirebaseAnalytics.getInstance(this);
         FirebaseMessaging.getInstance().subscribeToTopic("com.valsadex.ieltspractice");
-        ReportSubmitter reportSubmitter = new ReportSubmitter(getApplicationContext());
+        DownloadedTestDao downloadedTestDao = new DownloadedTestDao(getApplicationContext());
 
         // Drop stored tests whose file is gone from the cache; collect the ids of the others
-        List<Itest24Tests> itest24TestsList = reportSubmitter.getAllTests();
-        // A null or empty list leaves UserSession.sessionId unchanged.
+        List<Itest24Tests> itest24TestsList = downloadedTestDao.getAllTests();
+        // A null or empty list leaves UserSession.downloadedIds unchanged.
         if (itest24TestsList != null && !itest24TestsList.isEmpty()) {
             for (Itest24Tests i : itest24TestsList) {
                 if (!hasCachedFile(i.getLinkTestFile())) {
-                    reportSubmitter.deleteTest(i.getTestid());
+                    downloadedTestDao.deleteTest(i.getTestid());
                 } else {
-                    // Kept ids 5 and 9 append ",5,9," to sessionId. If every test is deleted, only
+                    // Kept ids 5 and 9 append ",5,9," to downloadedIds. If every test is deleted, only
                     // "," is appended.
-                    UserSession.sessionId += "," + i.getTestid();
+                    UserSession.downloadedIds += "," + i.getTestid();
                 }
             }
-            UserSession.sessionId += ",";
+            UserSession.downloadedIds += ",";
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24Tests;
 
 import org.junit.Test;
@@ -30,27 +30,27 @@ public class MyApplicationTest {
     @Test
     public void startDropsStoredTestsWhoseFileIsGone() throws Exception {
         MyApplication app = ApplicationProvider.getApplicationContext();
-        ReportSubmitter store = new ReportSubmitter(app);
-        store.submit(test(5, "kept.pdf"));
-        store.submit(test(6, "gone.pdf"));
+        DownloadedTestDao store = new DownloadedTestDao(app);
+        store.saveTest(test(5, "kept.pdf"));
+        store.saveTest(test(6, "gone.pdf"));
         assertTrue(new File(app.getCacheDir(), "kept.pdf").createNewFile());
-        UserSession.sessionId = "";
+        UserSession.downloadedIds = "";
 
         app.onCreate();
 
         List<Itest24Tests> stored = store.getAllTests();
         assertEquals(1, stored.size());
         assertEquals(Long.valueOf(5), stored.get(0).getTestid());
-        assertEquals(",5,", UserSession.sessionId);
+        assertEquals(",5,", UserSession.downloadedIds);
     }
 
     /** The store as the clean-up uses it: a second submit of an id replaces it, delete removes it. */
     @Test
     public void storeReplacesListsAndDeletes() {
-        ReportSubmitter store = new ReportSubmitter(ApplicationProvider.getApplicationContext());
-        store.submit(test(1, "a.pdf"));
-        store.submit(test(2, "b.pdf"));
-        store.submit(test(1, "a2.pdf"));
+        DownloadedTestDao store = new DownloadedTestDao(ApplicationProvider.getApplicationContext());
+        store.saveTest(test(1, "a.pdf"));
+        store.saveTest(test(2, "b.pdf"));
+        store.saveTest(test(1, "a2.pdf"));
         List<Itest24Tests> stored = store.getAllTests();
         assertEquals(2, stored.size());
         assertEquals("a2.pdf", stored.get(0).getLinkTestFile());

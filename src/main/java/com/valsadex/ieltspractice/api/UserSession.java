@@ -4,7 +4,7 @@ import com.valsadex.ieltspractice.model.user.UsersForm;
 
 public class UserSession {
     public static String authToken = "YOUR_API_AUTH_TOKEN";
-    public static String sessionId = "";
+    public static String downloadedIds = "";
     public static boolean isLoggedIn = false;
     public static boolean showAdsBanner = true;
     public static boolean showAdsInterstitial = true;

@@ -101,7 +101,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
         }
         String deviceId = DeviceUtil.getDeviceId(getActivity());
         RetrofitClient
-                .getInstance2(getActivity(), DateUtils.getApiKey(getActivity()))
+                .getInstance2(getActivity(), DateUtils.getApiUrl(getActivity()))
                 .create(UserApi.class)
                 .authenticate(usersForm)
                 .enqueue(new Callback<Itest24ProfileDataResponse>() {
@@ -275,7 +275,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                 usersForm.setFullName(full_name);
 
                 RetrofitClient
-                        .getInstance2(getActivity(), DateUtils.getApiKey(getActivity()))
+                        .getInstance2(getActivity(), DateUtils.getApiUrl(getActivity()))
                         .create(UserApi.class)
                         .updateSocialInfo(usersForm)
                         .enqueue(new Callback<Itest24ProfileDataResponse>() {

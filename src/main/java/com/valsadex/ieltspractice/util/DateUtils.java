@@ -19,7 +19,7 @@ public class DateUtils {
     /**
      * The base URL of the app's server: the API_URL setting, or R.string.api_url when unset.
      */
-    public static String getApiKey(Context context) {
+    public static String getApiUrl(Context context) {
         return context.getSharedPreferences(SERVER_PREFS, Context.MODE_PRIVATE)
                 .getString(KEY_API_URL, context.getString(R.string.api_url));
     }

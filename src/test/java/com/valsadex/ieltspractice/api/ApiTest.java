@@ -32,7 +32,7 @@ public class ApiTest {
     @Test
     public void firstBaseUrlWinsAndRequestsCarryBasicAuthAndDates() throws Exception {
         StandInServer server = TestHost.start(context);
-        Retrofit retrofit = RetrofitClient.getInstance2(context, DateUtils.getApiKey(context));
+        Retrofit retrofit = RetrofitClient.getInstance2(context, DateUtils.getApiUrl(context));
         assertSame(retrofit, RetrofitClient.getInstance2(context, "http://127.0.0.2:1/"));
         assertEquals(server.url(), retrofit.baseUrl().toString());
 

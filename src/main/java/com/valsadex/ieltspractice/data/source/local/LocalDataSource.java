@@ -2,7 +2,7 @@ package com.valsadex.ieltspractice.data.source.local;
 
 import android.content.Context;
 
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24Tests;
 
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.List;
  */
 public class LocalDataSource {
     private static LocalDataSource instance;
-    private final ReportSubmitter reportSubmitter;
+    private final DownloadedTestDao downloadedTestDao;
 
     private LocalDataSource(Context context) {
-        reportSubmitter = new ReportSubmitter(context);
+        downloadedTestDao = new DownloadedTestDao(context);
     }
 
     public static synchronized LocalDataSource getInstance(Context context) {
@@ -26,6 +26,6 @@ public class LocalDataSource {
     }
 
     public List<Itest24Tests> getDownloadedTests() {
-        return reportSubmitter.getAllTests();
+        return downloadedTestDao.getAllTests();
     }
 }

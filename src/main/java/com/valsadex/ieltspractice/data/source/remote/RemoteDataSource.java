@@ -19,7 +19,7 @@ public class RemoteDataSource {
     private final TestApi api;
 
     private RemoteDataSource(Context context) {
-        api = RetrofitClient.getInstance2(context, DateUtils.getApiKey(context)).create(TestApi.class);
+        api = RetrofitClient.getInstance2(context, DateUtils.getApiUrl(context)).create(TestApi.class);
     }
 
     public static synchronized RemoteDataSource getInstance(Context context) {

@@ -38,7 +38,7 @@ public class LessonsFragment extends Fragment {
         ListView listView = view.findViewById(R.id.list_view);
         listView.setEmptyView(view.findViewById(R.id.list_empty));
         Itest24CategoryRequest request = (Itest24CategoryRequest) getArguments().getSerializable("CLASS_SELECTED");
-        RetrofitClient.getInstance2(requireContext(), DateUtils.getApiKey(requireContext())).create(TestApi.class)
+        RetrofitClient.getInstance2(requireContext(), DateUtils.getApiUrl(requireContext())).create(TestApi.class)
                 .getMainLessons(request).enqueue(new Callback<Itest24CategoryResponse>() {
                     @Override
                     public void onResponse(Call<Itest24CategoryResponse> call, Response<Itest24CategoryResponse> response) {

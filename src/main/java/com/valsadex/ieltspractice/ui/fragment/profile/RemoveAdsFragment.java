@@ -57,7 +57,7 @@ public class RemoveAdsFragment extends DialogFragment {
     private static void buyRemoveAds(final Context context) {
         UsersForm request = new UsersForm();
         request.setUserId(UserSession.currentUser.getUserId());
-        RetrofitClient.getInstance2(context, DateUtils.getApiKey(context)).create(UserApi.class)
+        RetrofitClient.getInstance2(context, DateUtils.getApiUrl(context)).create(UserApi.class)
                 .buyRemoveAds(request).enqueue(new Callback<Itest24ProfileDataResponse>() {
                     @Override
                     public void onResponse(Call<Itest24ProfileDataResponse> call, Response<Itest24ProfileDataResponse> response) {

@@ -29,7 +29,7 @@ public class AffiliateAppActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate);
         setTitle(R.string.affiliate_title);
-        api = RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(UserApi.class);
+        api = RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(UserApi.class);
         TextView codeView = findViewById(R.id.affiliate_code);
         EditText friendCode = findViewById(R.id.input_friend_code);
         api.getAffiliateCode(userForm(null)).enqueue(new Callback<Itest24ProfileDataResponse>() {

@@ -52,7 +52,7 @@ import com.valsadex.ieltspractice.api.RetrofitClient;
 import com.valsadex.ieltspractice.api.TestApi;
 import com.valsadex.ieltspractice.api.UserApi;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.AppCategory;
 import com.valsadex.ieltspractice.model.Itest24CategoryRequest;
 import com.valsadex.ieltspractice.model.Itest24CategoryResponse;
@@ -391,7 +391,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
     }
 
     public void loadCategories() {
-        TestApi api = RetrofitClient.getInstance2(getBaseContext(), DateUtils.getApiKey(this)).create(TestApi.class);
+        TestApi api = RetrofitClient.getInstance2(getBaseContext(), DateUtils.getApiUrl(this)).create(TestApi.class);
         Call<Itest24CategoryResponse> call = api.getCategories();
         call.enqueue(new Callback<Itest24CategoryResponse>() {
             @Override
@@ -463,7 +463,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         pDialog.setTitleText(this.getString(R.string.login_loadding));
         pDialog.setCancelable(false);
         pDialog.show();
-        UserApi api = RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(UserApi.class);
+        UserApi api = RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(UserApi.class);
         UsersForm request = new UsersForm();
         request.setUserId(UserSession.currentUser.getUserId());
         request.setWallet(UserSession.currentUser.getWallet());
@@ -606,7 +606,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         AppRate.showRateDialogIfMeetsConditions(this);
 
         if (!skipContentLoad) {
-            new ReportSubmitter(getApplicationContext());
+            new DownloadedTestDao(getApplicationContext());
 
             loadProgress = (CircularProgressView) findViewById(R.id.load_main_progress);
             loadProgress.setVisibility(View.VISIBLE);

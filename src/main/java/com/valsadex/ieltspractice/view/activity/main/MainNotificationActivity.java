@@ -37,7 +37,7 @@ public class MainNotificationActivity extends BaseActivity {
         setTitle(R.string.notification_title);
         ListView listView = findViewById(R.id.list_view);
         listView.setEmptyView(findViewById(R.id.list_empty));
-        api = RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(UserApi.class);
+        api = RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(UserApi.class);
         Itest24NotificationForm form = new Itest24NotificationForm();
         form.setUserId(UserSession.currentUser.getUserId());
         api.getNotificationList(form).enqueue(new Callback<Itest24NotificationResponse>() {

@@ -40,7 +40,7 @@ public class SearchActivity extends BaseActivity {
         EditText input = findViewById(R.id.search_input);
         listView = findViewById(R.id.list_view);
         listView.setEmptyView(findViewById(R.id.list_empty));
-        TestApi api = RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(TestApi.class);
+        TestApi api = RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(TestApi.class);
         findViewById(R.id.btn_search).setOnClickListener(v -> {
             String text = input.getText().toString().trim();
             if (lessons) {

@@ -36,7 +36,7 @@ public class ListTestAttendHistoryActivity extends BaseActivity {
         listView.setEmptyView(findViewById(R.id.list_empty));
         UsersForm form = new UsersForm();
         form.setUserId(UserSession.currentUser.getUserId());
-        RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(UserApi.class)
+        RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(UserApi.class)
                 .getTestHistory(form).enqueue(new Callback<Itest24ProfileDataResponse>() {
                     @Override
                     public void onResponse(Call<Itest24ProfileDataResponse> call, Response<Itest24ProfileDataResponse> response) {

@@ -94,7 +94,7 @@ public class ResultTestActivity extends BaseActivity {
         request.setNumCorrect(right);
         request.setNumQuestion(total);
         request.setTimeRemaining(timeLeft);
-        RetrofitClient.getInstance2(this, DateUtils.getApiKey(this)).create(TestApi.class)
+        RetrofitClient.getInstance2(this, DateUtils.getApiUrl(this)).create(TestApi.class)
                 .finishTest(request).enqueue(new Callback<FinishTestResponse>() {
                     @Override
                     public void onResponse(Call<FinishTestResponse> call, Response<FinishTestResponse> response) {

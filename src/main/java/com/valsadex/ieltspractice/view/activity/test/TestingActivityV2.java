@@ -42,7 +42,7 @@ import com.valsadex.ieltspractice.api.UserSession;
 import com.valsadex.ieltspractice.data.source.DataManager;
 import com.valsadex.ieltspractice.data.source.local.LocalDataSource;
 import com.valsadex.ieltspractice.data.source.remote.RemoteDataSource;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Questions;
 import com.valsadex.ieltspractice.model.Itest24ReportQuestion;
@@ -99,7 +99,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
      * Holds the millisUntilFinished of the most recent tick and is passed to the result screen as
      * TEST_RESULT_TIME.
      */
-    private long elapsedMillis = 0L;
+    private long remainingMillis = 0L;
     /**
      * The "##" pattern prints whole numbers only, so 37 prints as "37".
      */
@@ -234,7 +234,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                     toolbar.setTitle(formatTime(millisUntilFinished));
                     // The last tick fires before the end, so onFinish reports the value from that
                     // tick, not zero.
-                    elapsedMillis = millisUntilFinished;
+                    remainingMillis = millisUntilFinished;
                 }
 
                 @Override
@@ -243,7 +243,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                     // Tears down the audio WebView before moving to the result screen.
                     releaseWebView();
                     Intent i = new Intent(TestingActivityV2.this, ResultTestActivityV2.class);
-                    i.putExtra("TEST_RESULT_TIME", elapsedMillis);
+                    i.putExtra("TEST_RESULT_TIME", remainingMillis);
                     test.setLstItest24AnswersMethodFileBO(answers);
                     i.putExtra("TEST_RESULT", test);
                     startActivity(i);
@@ -424,7 +424,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                             countDownTimer.cancel();
                             releaseWebView();
                             Intent resultIndent = new Intent(TestingActivityV2.this, ResultTestActivityV2.class);
-                            resultIndent.putExtra("TEST_RESULT_TIME", elapsedMillis);
+                            resultIndent.putExtra("TEST_RESULT_TIME", remainingMillis);
                             test.setLstItest24AnswersMethodFileBO(answers);
                             resultIndent.putExtra("TEST_RESULT", test);
                             startActivity(resultIndent);
@@ -673,9 +673,9 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
     @Override
     public void onComplete(String result, String fileName) {
         if (isRelativePath(FileUtils.getFileName(fileName))) {
-            UserSession.sessionId += ("," + FileUtils.getFileName(fileName) + ",");
-            ReportSubmitter submitter = new ReportSubmitter(getApplicationContext());
-            submitter.submit(test);
+            UserSession.downloadedIds += ("," + FileUtils.getFileName(fileName) + ",");
+            DownloadedTestDao downloadedTestDao = new DownloadedTestDao(getApplicationContext());
+            downloadedTestDao.saveTest(test);
             loadPdfFile(new File(getCacheDir(), FileUtils.getFileName(fileName)));
         } else {
             URI uri = URI.create(String.format("file://%s", FileUtils.getFileName(result)));

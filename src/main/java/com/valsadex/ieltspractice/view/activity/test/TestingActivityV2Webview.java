@@ -70,7 +70,7 @@ public class TestingActivityV2Webview extends BaseActivity
     private String adapterOption = "TESTING";
     private List<Itest24AnswersMethodFile> answers = new ArrayList<>();
     private AnswerAdapter answerAdapter;
-    private long elapsedTime = 0L;
+    private long remainingTime = 0L;
 
     private WebView contentWebView;
     private WebView audioWebView;
@@ -140,9 +140,8 @@ public class TestingActivityV2Webview extends BaseActivity
                             toolbar.setTitleTextColor(ContextCompat.getColor(getBaseContext(), R.color.red_700));
                         }
                         toolbar.setTitle(formatTime(millisUntilFinished));
-                        // elapsedTime holds the time remaining at the last tick, not the time
-                        // spent, and it is the value sent to the result screen.
-                        elapsedTime = millisUntilFinished;
+                        // The time left at the last tick is the value sent to the result screen.
+                        remainingTime = millisUntilFinished;
                     }
 
                     public void onFinish() {
@@ -152,7 +151,7 @@ public class TestingActivityV2Webview extends BaseActivity
                         // afterwards.
                         releaseWebViews();
                         Intent rl = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
-                        rl.putExtra("TEST_RESULT_TIME", elapsedTime);
+                        rl.putExtra("TEST_RESULT_TIME", remainingTime);
                         // The answer list is attached to the test so the serialized TEST_RESULT
                         // extra carries it to the result screen.
                         test.setLstItest24AnswersMethodFileBO(answers);
@@ -500,7 +499,7 @@ public class TestingActivityV2Webview extends BaseActivity
                     countDownTimer.cancel();
                     releaseWebViews();
                     Intent rl = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
-                    rl.putExtra("TEST_RESULT_TIME", elapsedTime);
+                    rl.putExtra("TEST_RESULT_TIME", remainingTime);
                     test.setLstItest24AnswersMethodFileBO(answers);
                     rl.putExtra("TEST_RESULT", test);
                     startActivity(rl);

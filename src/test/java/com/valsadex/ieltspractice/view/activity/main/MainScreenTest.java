@@ -32,7 +32,7 @@ import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.TestHost;
 import com.valsadex.ieltspractice.alarm.SystemAppService;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24Tests;
 import com.valsadex.ieltspractice.model.user.UsersForm;
 import com.valsadex.ieltspractice.ui.fragment.downloaded.DownloadedFragment;
@@ -183,7 +183,7 @@ public class MainScreenTest {
         stored.setTestid(102L);
         stored.setTestName("Reading practice 1");
         stored.setLinkTestFile("file-reading-1");
-        new ReportSubmitter(ApplicationProvider.getApplicationContext()).submit(stored);
+        new DownloadedTestDao(ApplicationProvider.getApplicationContext()).saveTest(stored);
         open();
         waitForList(TestCategoryFragment.class, 3);
         BottomNavigationView tabs = activity.findViewById(R.id.bottom_navigation);

@@ -31,7 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.valsadex.ieltspractice.R;
 import com.valsadex.ieltspractice.TestHost;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.ReportSubmitter;
+import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.Itest24Answers;
 import com.valsadex.ieltspractice.model.Itest24AnswersMethodFile;
 import com.valsadex.ieltspractice.model.Itest24Questions;
@@ -243,7 +243,7 @@ public class TestScreensTest {
         assertEquals(View.GONE, activity.findViewById(R.id.load_pdf_progress).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.textview_load_pdf_progress)).getText().toString()
                 .matches(activity.getString(R.string.downloading_exam_file) + " \\d+%"));
-        assertEquals(Long.valueOf(102), new ReportSubmitter(activity).getAllTests().get(0).getTestid());
+        assertEquals(Long.valueOf(102), new DownloadedTestDao(activity).getAllTests().get(0).getTestid());
         RecyclerView sheet = activity.findViewById(R.id.recycler_answer_test_v2);
         assertEquals(2, sheet.getAdapter().getItemCount());
 

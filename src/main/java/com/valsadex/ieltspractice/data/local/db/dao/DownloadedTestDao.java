@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * The device's store of downloaded tests, one row per test id.
  */
-public class ReportSubmitter extends SQLiteOpenHelper {
+public class DownloadedTestDao extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "downloaded_tests.db";
     private static final int DATABASE_VERSION = 1;
     private static final String TABLE = "downloaded_test";
@@ -24,7 +24,7 @@ public class ReportSubmitter extends SQLiteOpenHelper {
 
     private final Gson gson = new Gson();
 
-    public ReportSubmitter(Context context) {
+    public DownloadedTestDao(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
@@ -43,7 +43,7 @@ public class ReportSubmitter extends SQLiteOpenHelper {
     /**
      * Stores the test; a test already stored under the same id is replaced.
      */
-    public void submit(Itest24Tests test) {
+    public void saveTest(Itest24Tests test) {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ID, test.getTestid());
         values.put(COLUMN_DATA, gson.toJson(test));
