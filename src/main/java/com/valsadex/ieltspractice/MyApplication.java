@@ -44,16 +44,16 @@ public class MyApplication extends MultiDexApplication {
         DownloadedTestDao downloadedTestDao = new DownloadedTestDao(getApplicationContext());
 
         // Drop stored tests whose file is gone from the cache; collect the ids of the others
-        List<Itest24Tests> itest24TestsList = downloadedTestDao.getAllTests();
+        List<Itest24Tests> storedTests = downloadedTestDao.getAllTests();
         // A null or empty list leaves UserSession.downloadedIds unchanged.
-        if (itest24TestsList != null && !itest24TestsList.isEmpty()) {
-            for (Itest24Tests i : itest24TestsList) {
-                if (!hasCachedFile(i.getLinkTestFile())) {
-                    downloadedTestDao.deleteTest(i.getTestid());
+        if (storedTests != null && !storedTests.isEmpty()) {
+            for (Itest24Tests test : storedTests) {
+                if (!hasCachedFile(test.getLinkTestFile())) {
+                    downloadedTestDao.deleteTest(test.getTestid());
                 } else {
                     // Kept ids 5 and 9 append ",5,9," to downloadedIds. If every test is deleted, only
                     // "," is appended.
-                    UserSession.downloadedIds += "," + i.getTestid();
+                    UserSession.downloadedIds += "," + test.getTestid();
                 }
             }
             UserSession.downloadedIds += ",";

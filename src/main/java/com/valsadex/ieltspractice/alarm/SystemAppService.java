@@ -81,11 +81,11 @@ public class SystemAppService extends Service {
      * least min, or nextInt throws. With (1, 4), nextInt(4) gives 0..3, plus 1 gives 1..4 days.
      * Four days is 345,600,000 ms.
      */
-    public static long randomDays(int msDateMin, int msDateMax) {
+    public static long randomDays(int minDays, int maxDays) {
         Random rand = new Random();
         //Add 1 to make sure end date is included
-        int diff = msDateMax-msDateMin+1;
-        int days = rand.nextInt(diff) + msDateMin;
+        int diff = maxDays-minDays+1;
+        int days = rand.nextInt(diff) + minDays;
         // The product is computed in int before widening to long, so it stays exact only up to 24
         // days (2,073,600,000 ms).
         return days * 24 * 60 * 60 * 1000;

@@ -47,17 +47,17 @@ public class FileDownloader implements Downloader {
             @Override
             public void run() {
                 int count;
-                URL url2;
+                URL downloadUrl;
                 File file = new File(path);
                 FileOutputStream fos = null;
                 try {
                     int downFileLen = 0;
                     byte[] buffer = new byte[1024];
-                    int len1 = 0;
+                    int unreportedBytes = 0;
                     fos = new FileOutputStream(file);
 
-                    url2 = new URL(url);
-                    URLConnection connection = url2.openConnection();
+                    downloadUrl = new URL(url);
+                    URLConnection connection = downloadUrl.openConnection();
                     HttpURLConnection urlConnection = (HttpURLConnection) connection;
                     // getContentLength gives -1 when the server sends no length, so total in
                     // onProgress can be -1.
@@ -68,14 +68,13 @@ public class FileDownloader implements Downloader {
                     while ((count = inputStream.read(buffer)) > 0) {
                         fos.write(buffer, 0, count);
                         downFileLen += count;
-                        len1 += count;
+                        unreportedBytes += count;
                         if (listener != null) {
                             // do not send progress too much that nearly every byte, will create more lag
-                            if (len1 > (10 * 1024)/* 10 Kb */) {
+                            if (unreportedBytes > (10 * 1024)/* 10 Kb */) {
                                 notifyProgress(downFileLen, totalFileSize, size);
 
-                                // reset len1
-                                len1 = 0;
+                                unreportedBytes = 0;
                             }
                         }
                     }

@@ -112,18 +112,18 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                                 pDialog.dismissWithAnimation();
                             onLoginFailed();
                         } else {
-                            UsersForm _usersForm = response.body().getUsersBO();
-                            if (_usersForm != null) {
+                            UsersForm loggedInUser = response.body().getUsersBO();
+                            if (loggedInUser != null) {
                                 ///kiem tra social type
                                 if (usersForm.getSocialId() != null) {
                                     try {
-                                        JSONObject UserProfileJo = StorageUtil.getUserProfile(getActivity());
+                                        JSONObject userProfile = StorageUtil.getUserProfile(getActivity());
                                         // get names
-                                        if (UserProfileJo != null) {
-                                            String full_name = UserProfileJo.getString("name");
-                                            String emailAddress = UserProfileJo.getString("email");
-                                            _usersForm.setFullName(full_name);
-                                            _usersForm.setEmailAddress(emailAddress);
+                                        if (userProfile != null) {
+                                            String fullName = userProfile.getString("name");
+                                            String emailAddress = userProfile.getString("email");
+                                            loggedInUser.setFullName(fullName);
+                                            loggedInUser.setEmailAddress(emailAddress);
                                         }
                                     } catch (Exception e) {
                                         Log.e(TAG, "ERROR GET DATA FB FROM STORATE");
@@ -134,7 +134,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                                 //Set currentUser
                                 resetLoginState();
                                 UserSession.isLoggedIn = true;
-                                UserSession.currentUser = _usersForm;
+                                UserSession.currentUser = loggedInUser;
                                 UserSession.updateAdFlags();
                                 if (isLoading) {
                                     //neu la social updat them thong tin
@@ -260,19 +260,19 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     public void updateSocialInfo(final UsersForm usersForm) {
         try {
 
-            JSONObject UserProfileJo = StorageUtil.getUserProfile(getActivity());
+            JSONObject userProfile = StorageUtil.getUserProfile(getActivity());
 
-            String full_name;
+            String fullName;
             String emailAddress;
             // get names
-            if (UserProfileJo != null) {
-                full_name = UserProfileJo.getString("name");
-                emailAddress = UserProfileJo.getString("email");
+            if (userProfile != null) {
+                fullName = userProfile.getString("name");
+                emailAddress = userProfile.getString("email");
 
                 String deviceId = DeviceUtil.getDeviceId(getActivity());
 
                 usersForm.setEmailAddress(emailAddress);
-                usersForm.setFullName(full_name);
+                usersForm.setFullName(fullName);
 
                 RetrofitClient
                         .getInstance2(getActivity(), DateUtils.getApiUrl(getActivity()))

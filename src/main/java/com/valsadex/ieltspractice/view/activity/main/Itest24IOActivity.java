@@ -182,8 +182,8 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         return false;
     }
 
-    private RewardedAd createRewardedAd(String ads_key) {
-        RewardedAd rewardedAd = new RewardedAd(Itest24IOActivity.this, ads_key);
+    private RewardedAd createRewardedAd(String adUnitId) {
+        RewardedAd rewardedAd = new RewardedAd(Itest24IOActivity.this, adUnitId);
         RewardedAdLoadCallback callback = new RewardedAdLoadCallback() {
             @Override
             public void onRewardedAdLoaded() {
@@ -329,7 +329,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
                             alert.dismissWithAnimation();
                             if (rewardedVideoAd.isLoaded()) {
-                                RewardedAdCallback adLoadCallback = new RewardedAdCallback() {
+                                RewardedAdCallback rewardedAdCallback = new RewardedAdCallback() {
                                     @Override
                                     public void onRewardedAdOpened() {
 
@@ -358,7 +358,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                                         rewardPending = true;
                                     }
                                 };
-                                rewardedVideoAd.show(Itest24IOActivity.this, adLoadCallback);
+                                rewardedVideoAd.show(Itest24IOActivity.this, rewardedAdCallback);
                             } else if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
                                 interstitialAd.show();
                             } else {

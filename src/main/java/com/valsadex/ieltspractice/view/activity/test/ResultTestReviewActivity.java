@@ -125,16 +125,16 @@ public class ResultTestReviewActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(QuestionViewHolder holder, int position) {
-            Itest24Questions questions = this.questions.get(position);
+            Itest24Questions question = this.questions.get(position);
             // Numbering is one-based, so position 0 is labelled with number 1. The colour checks
             // below run in order: statusResult 1 is green whatever was selected. Otherwise a
             // non-empty selection is red, and a null or empty selection is amber.
             holder.questionLabel.setText(getResources().getString(R.string.question) + " " + (position + 1));
 
             // Set status
-            if (questions.getStatusResult() == 1) {
+            if (question.getStatusResult() == 1) {
                 holder.questionLabel.setTextColor(ContextCompat.getColor(context, R.color.green_500));
-            } else if (questions.getAnswerSelect() != null && !questions.getAnswerSelect().isEmpty()) {
+            } else if (question.getAnswerSelect() != null && !question.getAnswerSelect().isEmpty()) {
                 holder.questionLabel.setTextColor(ContextCompat.getColor(context, R.color.red_700));
             } else {
                 holder.questionLabel.setTextColor(ContextCompat.getColor(context, R.color.amber_700));
@@ -148,7 +148,7 @@ public class ResultTestReviewActivity extends BaseActivity {
             linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             holder.answerList.setLayoutManager(linearLayoutManager);
             // Đổ dữ liệu
-            AnswerReviewAdapter answerAdapter = new AnswerReviewAdapter(context, questions.getLstAnswersBO());
+            AnswerReviewAdapter answerAdapter = new AnswerReviewAdapter(context, question.getLstAnswersBO());
             holder.answerList.setAdapter(answerAdapter);
         }
 

@@ -423,11 +423,11 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                             sweetAlertDialog.dismissWithAnimation();
                             countDownTimer.cancel();
                             releaseWebView();
-                            Intent resultIndent = new Intent(TestingActivityV2.this, ResultTestActivityV2.class);
-                            resultIndent.putExtra("TEST_RESULT_TIME", remainingMillis);
+                            Intent resultIntent = new Intent(TestingActivityV2.this, ResultTestActivityV2.class);
+                            resultIntent.putExtra("TEST_RESULT_TIME", remainingMillis);
                             test.setLstItest24AnswersMethodFileBO(answers);
-                            resultIndent.putExtra("TEST_RESULT", test);
-                            startActivity(resultIndent);
+                            resultIntent.putExtra("TEST_RESULT", test);
+                            startActivity(resultIntent);
                             finish();
                         }
                     })
@@ -461,14 +461,14 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
             mdDialog.alwaysCallInputCallback();
             mdDialog.input(getString(R.string.report_error_hint), "", false, new MaterialDialog.InputCallback() {
                 @Override
-                public void onInput(MaterialDialog fe, CharSequence input) {
+                public void onInput(MaterialDialog dialog, CharSequence input) {
                     // Copies the comment typed in the dialog into the report that is sent below.
                     reportQuestion.setReportComment(input.toString());
                 }
             });
             mdDialog.callback(new MaterialDialog.ButtonCallback() {
                 @Override
-                public void onPositive(MaterialDialog fe) {
+                public void onPositive(MaterialDialog dialog) {
                     presenter.reportQuestionError(reportQuestion);
                 }
             });

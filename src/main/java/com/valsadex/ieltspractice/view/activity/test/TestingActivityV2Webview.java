@@ -107,10 +107,10 @@ public class TestingActivityV2Webview extends BaseActivity
     }
 
     @Override
-    public void onAnswerMethods(List<Itest24AnswersMethodFile> item) {
+    public void onAnswerMethods(List<Itest24AnswersMethodFile> list) {
         // A null or empty answer list leaves nothing to show, so the loading dialog is replaced by
         // an error that finishes the activity.
-        if (item == null || item.isEmpty()) {
+        if (list == null || list.isEmpty()) {
             loadingDialog.dismissWithAnimation();
             SweetAlertDialog pDialogError = new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE);
             pDialogError.setTitleText(getString(R.string.error_cannot_load_data));
@@ -127,7 +127,7 @@ public class TestingActivityV2Webview extends BaseActivity
         } else {
             // answers must be assigned before setupWebViews, because both adapters are built from
             // this list.
-            answers = item;
+            answers = list;
             setupWebViews();
             if ("TESTING".equalsIgnoreCase(testingOption)) {
                 toolbar.setTitleTextColor(ContextCompat.getColor(getBaseContext(), R.color.amber_800));
@@ -150,13 +150,13 @@ public class TestingActivityV2Webview extends BaseActivity
                         // releaseWebViews nulls them, so onResume and onDestroy skip them
                         // afterwards.
                         releaseWebViews();
-                        Intent rl = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
-                        rl.putExtra("TEST_RESULT_TIME", remainingTime);
+                        Intent resultIntent = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
+                        resultIntent.putExtra("TEST_RESULT_TIME", remainingTime);
                         // The answer list is attached to the test so the serialized TEST_RESULT
                         // extra carries it to the result screen.
                         test.setLstItest24AnswersMethodFileBO(answers);
-                        rl.putExtra("TEST_RESULT", test);
-                        startActivity(rl);
+                        resultIntent.putExtra("TEST_RESULT", test);
+                        startActivity(resultIntent);
                         finish();
                     }
                 }.start();
@@ -314,8 +314,8 @@ public class TestingActivityV2Webview extends BaseActivity
         // Prepare answers
         answerRecycler = findViewById(R.id.recycler_answer_test_v2);
         // Answers are laid out in two rows that scroll horizontally.
-        RecyclerView.LayoutManager mLayoutManager1 = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
-        answerRecycler.setLayoutManager(mLayoutManager1);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
+        answerRecycler.setLayoutManager(layoutManager);
         answerAdapter = new AnswerAdapter(this, adapterOption, answers, this);
         answerRecycler.setAdapter(answerAdapter);
         answerAdapter.setItems(answers);
@@ -394,9 +394,9 @@ public class TestingActivityV2Webview extends BaseActivity
 
         // Review mode uses the answers stored in the test itself. Testing mode requests them from
         // the presenter and gets them back through onAnswerMethods.
-        boolean practiceMode = "END_TEST".equalsIgnoreCase(testingOption) ? true : false;
+        boolean reviewMode = "END_TEST".equalsIgnoreCase(testingOption) ? true : false;
         this.initPresenter();
-        if (!practiceMode) {
+        if (!reviewMode) {
             Itest24TestsForm testsForm = new Itest24TestsForm();
             testsForm.setTestid(test.getTestid());
             testsForm.setUserId(test.getUserId());
@@ -426,20 +426,20 @@ public class TestingActivityV2Webview extends BaseActivity
 
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.testing_options_menu, menu);
-        MenuItem actionViewToReload;
+        MenuItem hiddenItem;
         // The menu hides the check action while testing. Otherwise it hides the end action, and in
         // every other mode it hides both.
         if ("TESTING".equalsIgnoreCase(testingOption)) {
-            actionViewToReload = menu.findItem(R.id.action_check_test);
+            hiddenItem = menu.findItem(R.id.action_check_test);
         } else if ("PRACTICE".equalsIgnoreCase(testingOption)) {
-            actionViewToReload = menu.findItem(R.id.action_end_test);
+            hiddenItem = menu.findItem(R.id.action_end_test);
 
         } else {
             MenuItem menuItem = menu.findItem(R.id.action_check_test);
             menuItem.setVisible(false);
-            actionViewToReload = menu.findItem(R.id.action_end_test);
+            hiddenItem = menu.findItem(R.id.action_end_test);
         }
-        actionViewToReload.setVisible(false);
+        hiddenItem.setVisible(false);
         return true;
     }
 
@@ -498,11 +498,11 @@ public class TestingActivityV2Webview extends BaseActivity
                     // second time.
                     countDownTimer.cancel();
                     releaseWebViews();
-                    Intent rl = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
-                    rl.putExtra("TEST_RESULT_TIME", remainingTime);
+                    Intent resultIntent = new Intent(TestingActivityV2Webview.this, ResultTestActivityV2.class);
+                    resultIntent.putExtra("TEST_RESULT_TIME", remainingTime);
                     test.setLstItest24AnswersMethodFileBO(answers);
-                    rl.putExtra("TEST_RESULT", test);
-                    startActivity(rl);
+                    resultIntent.putExtra("TEST_RESULT", test);
+                    startActivity(resultIntent);
                     finish();
                 }
             });
@@ -575,12 +575,12 @@ public class TestingActivityV2Webview extends BaseActivity
     }
 
     @Override
-    public void onTestList(List<Itest24Tests> item) {
+    public void onTestList(List<Itest24Tests> tests) {
 
     }
 
     @Override
-    public void onQuestions(List<Itest24Questions> item) {
+    public void onQuestions(List<Itest24Questions> questions) {
     }
 
     @Override
