@@ -96,14 +96,13 @@ public class SystemAppService extends Service {
      */
     private void startForegroundNotification() {
         setupNotificationChannel();
-        NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
         notificationBuilder.setContentTitle(getCountdownText());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
         bigTextStyle.bigText(getRandomQuote());
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
         notificationBuilder.setAutoCancel(true);
 
@@ -117,7 +116,6 @@ public class SystemAppService extends Service {
         if (notificationBuilder == null) {
             setupNotificationChannel();
         }
-        NotificationCompat.Builder notificationBuilder = this.notificationBuilder;
 
         notificationBuilder.setContentTitle(getCountdownText());
         NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
@@ -125,7 +123,7 @@ public class SystemAppService extends Service {
         notificationBuilder.setStyle(bigTextStyle);
         notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
 
-        notificationBuilder.setPriority(2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
         notificationBuilder.setCategory(Notification.CATEGORY_SERVICE);
         notificationBuilder.setAutoCancel(true);
 
@@ -143,9 +141,7 @@ public class SystemAppService extends Service {
                 String expectedDateStr = Integer.parseInt(countdownJsonObj.getString("DAY_COUNT_DOWN")) +
                     "/" + (Integer.parseInt(countdownJsonObj.getString("MONTH_COUNT_DOWN"))+1) +
                     "/" + Integer.parseInt(countdownJsonObj.getString("YEAR_COUNT_DOWN"));
-                Log.i(tag, Integer.parseInt(countdownJsonObj.getString("DAY_COUNT_DOWN")) +
-                        "/" + (Integer.parseInt(countdownJsonObj.getString("MONTH_COUNT_DOWN"))+1) +
-                        "/" + Integer.parseInt(countdownJsonObj.getString("YEAR_COUNT_DOWN")));
+                Log.i(tag, expectedDateStr);
                 Date sourceDate = new Date();
                 Date expectedDate = dateFormat.parse(expectedDateStr);
                 // The parsed date is midnight starting that day, so from that midnight on, the

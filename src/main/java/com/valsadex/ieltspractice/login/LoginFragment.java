@@ -43,7 +43,6 @@ import com.valsadex.ieltspractice.data.local.prefs.user.LoginStorage;
 import com.valsadex.ieltspractice.model.user.Itest24ProfileDataResponse;
 import com.valsadex.ieltspractice.model.user.UsersForm;
 import com.valsadex.ieltspractice.util.DateUtils;
-import com.valsadex.ieltspractice.util.DeviceUtil;
 import com.valsadex.ieltspractice.util.LinkUtil;
 import com.valsadex.ieltspractice.util.LogUtil;
 import com.valsadex.ieltspractice.util.SocialUtil;
@@ -99,7 +98,6 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
             pDialog.setCancelable(false);
             pDialog.show();
         }
-        String deviceId = DeviceUtil.getDeviceId(getActivity());
         RetrofitClient
                 .getInstance2(getActivity(), DateUtils.getApiUrl(getActivity()))
                 .create(UserApi.class)
@@ -241,15 +239,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
     // This screen is needed only while no user is logged in.
     @Override
     public boolean shouldShow(Context context) {
-
-        boolean isNeedShowWelcomeActivity = false;
-        boolean isLoggedIn = UserSession.isLoggedIn;
-        Boolean needToShowScreen = isLoggedIn;
-        if (!needToShowScreen) {
-            isNeedShowWelcomeActivity = true;
-        }
-
-        return isNeedShowWelcomeActivity;
+        return !UserSession.isLoggedIn;
     }
 
     public void resetLoginState() {
@@ -268,8 +258,6 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
             if (userProfile != null) {
                 fullName = userProfile.getString("name");
                 emailAddress = userProfile.getString("email");
-
-                String deviceId = DeviceUtil.getDeviceId(getActivity());
 
                 usersForm.setEmailAddress(emailAddress);
                 usersForm.setFullName(fullName);
@@ -349,12 +337,11 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
         View view = inflater.inflate(R.layout.fragment_login, container, false);
         loginStorage = new LoginStorage(getActivity());
         //binding
-        this.loadingBackground = (LinearLayout) view.findViewById(R.id.background_loadding);
-        this.loginBackground = (LinearLayout) view.findViewById(R.id.background_login);
-        this.signUpLink = (TextView) view.findViewById(R.id.link_signup);
-        this.policyLink = (TextView) view.findViewById(R.id.link_policy);
-        int i = R.string.str_policy_privacy;
-        LinkUtil.makeLink(policyLink, getString(i),
+        this.loadingBackground = view.findViewById(R.id.background_loadding);
+        this.loginBackground = view.findViewById(R.id.background_login);
+        this.signUpLink = view.findViewById(R.id.link_signup);
+        this.policyLink = view.findViewById(R.id.link_policy);
+        LinkUtil.makeLink(policyLink, getString(R.string.str_policy_privacy),
                 new LinkUtil.OnLinkClickListener() {
 
                     @Override
@@ -396,9 +383,9 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
                 });
 
 
-        emailInput = (ClearEditText) view.findViewById(R.id.input_email);
-        passwordInput = (ClearEditText) view.findViewById(R.id.input_password);
-        loginButton = (AppCompatButton) view.findViewById(R.id.btn_login);
+        emailInput = view.findViewById(R.id.input_email);
+        passwordInput = view.findViewById(R.id.input_password);
+        loginButton = view.findViewById(R.id.btn_login);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -408,8 +395,8 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
 
 
         //cutom google sigin
-        googleButton = (Button) view.findViewById(R.id.gg);
-        facebookButton = (Button) view.findViewById(R.id.fb);
+        googleButton = view.findViewById(R.id.gg);
+        facebookButton = view.findViewById(R.id.fb);
 
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -431,7 +418,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
         this.configureGoogleSignIn();
 
         //Google + SDK
-        googleSignInButton = (SignInButton) view.findViewById(R.id.sign_in_button);
+        googleSignInButton = view.findViewById(R.id.sign_in_button);
         googleSignInButton.setSize(SignInButton.SIZE_STANDARD);
         googleSignInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -441,7 +428,7 @@ public class LoginFragment extends BaseFragment implements WelcomeActivity.Scree
         });
 
         //Facebook SDK
-        facebookLoginButton = (LoginButton) view.findViewById(R.id.login_button);
+        facebookLoginButton = view.findViewById(R.id.login_button);
         facebookLoginButton.setReadPermissions("email", "public_profile");
         facebookLoginButton.setFragment(LoginFragment.this);
 

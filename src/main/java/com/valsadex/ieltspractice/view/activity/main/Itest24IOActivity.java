@@ -52,7 +52,6 @@ import com.valsadex.ieltspractice.api.RetrofitClient;
 import com.valsadex.ieltspractice.api.TestApi;
 import com.valsadex.ieltspractice.api.UserApi;
 import com.valsadex.ieltspractice.api.UserSession;
-import com.valsadex.ieltspractice.data.local.db.dao.DownloadedTestDao;
 import com.valsadex.ieltspractice.model.AppCategory;
 import com.valsadex.ieltspractice.model.Itest24CategoryRequest;
 import com.valsadex.ieltspractice.model.Itest24CategoryResponse;
@@ -78,7 +77,6 @@ import hotchemi.android.rate.OnClickButtonListener;
 
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.Call;
@@ -101,11 +99,6 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
     private Intent serviceIntent;
     public static MainTab currentTab;
     private boolean rewardPending = false;
-
-    public Itest24IOActivity() {
-        new ArrayList<>();
-        new HashMap<>();
-    }
 
     private BottomNavigationView.OnNavigationItemSelectedListener bottomNavListener = new BottomNavigationView.OnNavigationItemSelectedListener() {
         @Override
@@ -266,16 +259,16 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
     public void onItemClick(Object object, int position) {
         JSONObject jo = AppConfig.loadCountdown(getApplicationContext());
         View hView = navigationView.getHeaderView(0);
-        TextView textNotSetTest = (TextView) hView.findViewById(R.id.text_countdown_not_set);
-        TextView textTestDate = (TextView) hView.findViewById(R.id.text_countdown_date_test);
-        TextView textNumDays = (TextView) hView.findViewById(R.id.text_countdown_num_days);
-        LinearLayout linearTestDate = (LinearLayout) hView.findViewById(R.id.linear_countdown_test);
+        TextView textNotSetTest = hView.findViewById(R.id.text_countdown_not_set);
+        TextView textTestDate = hView.findViewById(R.id.text_countdown_date_test);
+        TextView textNumDays = hView.findViewById(R.id.text_countdown_num_days);
+        LinearLayout linearTestDate = hView.findViewById(R.id.linear_countdown_test);
         if (jo != null) {
             linearTestDate.setVisibility(View.VISIBLE);
             textNotSetTest.setVisibility(View.GONE);
             try {
                 String dateInString = Integer.parseInt(jo.getString("DAY_COUNT_DOWN")) + "/" + (Integer.parseInt(jo.getString("MONTH_COUNT_DOWN")) + 1) + "/" + Integer.parseInt(jo.getString("YEAR_COUNT_DOWN"));
-                Log.i(tag, Integer.parseInt(jo.getString("DAY_COUNT_DOWN")) + "/" + (Integer.parseInt(jo.getString("MONTH_COUNT_DOWN")) + 1) + "/" + Integer.parseInt(jo.getString("YEAR_COUNT_DOWN")));
+                Log.i(tag, dateInString);
                 Date currenDate = new Date();
                 Date dateTest = DateUtils.dateFormat.parse(dateInString);
                 long diff = dateTest.getTime() - currenDate.getTime(); //result in millis
@@ -486,7 +479,6 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                             .setConfirmText(Itest24IOActivity.this.getString(R.string.button_close))
                             .setConfirmClickListener(null)
                             .changeAlertType(SweetAlertDialog.SUCCESS_TYPE);
-                    String infoContent = Itest24IOActivity.this.getString(R.string.get_coin_content, String.valueOf(UserSession.currentUser.getWallet() == null ? 0 : UserSession.currentUser.getWallet()));
                 } else {
                     pDialog.dismissWithAnimation();
                     Log.e(tag, "Co loi xay ra khi update coint");
@@ -515,15 +507,15 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_content);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.ic_menu_24dp);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawerLayout = findViewById(R.id.drawer_layout);
 
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -553,10 +545,10 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
 
         JSONObject jo = AppConfig.loadCountdown(getApplicationContext());
         View hView = navigationView.getHeaderView(0);
-        TextView textNotSetTest = (TextView) hView.findViewById(R.id.text_countdown_not_set);
-        TextView textTestDate = (TextView) hView.findViewById(R.id.text_countdown_date_test);
-        TextView textNumDays = (TextView) hView.findViewById(R.id.text_countdown_num_days);
-        LinearLayout linearTestDate = (LinearLayout) hView.findViewById(R.id.linear_countdown_test);
+        TextView textNotSetTest = hView.findViewById(R.id.text_countdown_not_set);
+        TextView textTestDate = hView.findViewById(R.id.text_countdown_date_test);
+        TextView textNumDays = hView.findViewById(R.id.text_countdown_num_days);
+        LinearLayout linearTestDate = hView.findViewById(R.id.linear_countdown_test);
         if (jo != null) {
             linearTestDate.setVisibility(View.VISIBLE);
             textNotSetTest.setVisibility(View.GONE);
@@ -569,7 +561,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
                     }
                 }
                 String dateInString = Integer.parseInt(jo.getString("DAY_COUNT_DOWN")) + "/" + (Integer.parseInt(jo.getString("MONTH_COUNT_DOWN")) + 1) + "/" + Integer.parseInt(jo.getString("YEAR_COUNT_DOWN"));
-                Log.i(tag, Integer.parseInt(jo.getString("DAY_COUNT_DOWN")) + "/" + (Integer.parseInt(jo.getString("MONTH_COUNT_DOWN")) + 1) + "/" + Integer.parseInt(jo.getString("YEAR_COUNT_DOWN")));
+                Log.i(tag, dateInString);
                 Date currenDate = new Date();
                 Date dateTest = DateUtils.dateFormat.parse(dateInString);
                 long diff = dateTest.getTime() - currenDate.getTime(); //result in millis
@@ -606,14 +598,12 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         AppRate.showRateDialogIfMeetsConditions(this);
 
         if (!skipContentLoad) {
-            new DownloadedTestDao(getApplicationContext());
-
-            loadProgress = (CircularProgressView) findViewById(R.id.load_main_progress);
+            loadProgress = findViewById(R.id.load_main_progress);
             loadProgress.setVisibility(View.VISIBLE);
             loadProgress.startAnimation();
 
             loadCategories();
-            bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+            bottomNavigation = findViewById(R.id.bottom_navigation);
             bottomNavigation.setOnNavigationItemSelectedListener(bottomNavListener);
         }
 
@@ -671,7 +661,7 @@ public class Itest24IOActivity extends BaseActivity implements ItemClickListener
         getMenuInflater().inflate(R.menu.actionbar_options_menu, menu);
         MenuItem alertMenuItem = menu.findItem(R.id.action_notification_badge);
         View rootView = MenuItemCompat.getActionView(alertMenuItem);
-        TextView textView = (TextView) rootView.findViewById(R.id.cart_badge);
+        TextView textView = rootView.findViewById(R.id.cart_badge);
         if (textView != null) {
             if (textView.getVisibility() != View.GONE) {
                 textView.setVisibility(View.GONE);

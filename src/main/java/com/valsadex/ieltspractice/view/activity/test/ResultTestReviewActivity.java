@@ -156,8 +156,7 @@ public class ResultTestReviewActivity extends BaseActivity {
         public QuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Tạo view, binding với layout
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_question_result_review, parent, false);
-            QuestionViewHolder quest = new QuestionReviewAdapter.QuestionViewHolder(view);
-            return quest;
+            return new QuestionViewHolder(view);
         }
 
         class QuestionViewHolder extends RecyclerView.ViewHolder {
@@ -168,8 +167,8 @@ public class ResultTestReviewActivity extends BaseActivity {
             public QuestionViewHolder(View itemView) {
                 super(itemView);
 
-                questionLabel = (TextView) itemView.findViewById(R.id.stt_question);
-                answerList = (RecyclerView) itemView.findViewById(R.id.listDataAnswer);
+                questionLabel = itemView.findViewById(R.id.stt_question);
+                answerList = itemView.findViewById(R.id.listDataAnswer);
             }
         }
     }
@@ -217,8 +216,7 @@ public class ResultTestReviewActivity extends BaseActivity {
         public AnswerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Tạo view, binding với layout
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_answer_result_review, parent, false);
-            AnswerReviewAdapter.AnswerViewHolder answer = new AnswerReviewAdapter.AnswerViewHolder(view);
-            return answer;
+            return new AnswerViewHolder(view);
         }
 
         class AnswerViewHolder extends RecyclerView.ViewHolder {
@@ -227,7 +225,7 @@ public class ResultTestReviewActivity extends BaseActivity {
             public AnswerViewHolder(View itemView) {
                 super(itemView);
 
-                answerButton = (Button) itemView.findViewById(R.id.button_answer);
+                answerButton = itemView.findViewById(R.id.button_answer);
             }
         }
     }

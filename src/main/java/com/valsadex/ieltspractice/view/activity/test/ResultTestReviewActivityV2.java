@@ -245,8 +245,7 @@ public class ResultTestReviewActivityV2 extends BaseActivity {
         public MethodFileQuestionAdapter.MethodFileQuestionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             //Tạo view, binding với layout
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_question_result_review_v2, parent, false);
-            MethodFileQuestionAdapter.MethodFileQuestionViewHolder quest = new MethodFileQuestionAdapter.MethodFileQuestionViewHolder(view);
-            return quest;
+            return new MethodFileQuestionViewHolder(view);
         }
 
         class MethodFileQuestionViewHolder extends RecyclerView.ViewHolder {

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -126,7 +127,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_testing_v2);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -157,15 +158,15 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
         // Not cancelable; onAnswerMethods dismisses it on both its success and empty paths.
         loadingDialog.show();
         // Show PDF file
-        pdfView = (PDFView) findViewById(R.id.pdfView);
-        progressText = (Typewriter) findViewById(R.id.textview_load_pdf_progress);
+        pdfView = findViewById(R.id.pdfView);
+        progressText = findViewById(R.id.textview_load_pdf_progress);
         progressText.setCharacterDelay(50);
         progressText.animateText(getString(R.string.downloading_exam_file));
-        progressView = (CircularProgressView) findViewById(R.id.load_pdf_progress);
+        progressView = findViewById(R.id.load_pdf_progress);
         progressView.setVisibility(View.VISIBLE);
         progressView.startAnimation();
 
-        webView = (WebView) findViewById(R.id.webview_test_audio);
+        webView = findViewById(R.id.webview_test_audio);
         boolean isEndTest = "END_TEST".equalsIgnoreCase(testingOption);
         initPresenter();
         // In TESTING mode the answer sheet comes back asynchronously through onAnswerMethods. In
@@ -288,8 +289,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                     // Audio starts by itself only during a test; in review the page loads without
                     // calling runAudio().
                     if (!"END_TEST".equalsIgnoreCase(testingOption)) {
-                        String jsUrl = "javascript:runAudio();";
-                        view.loadUrl(jsUrl);
+                        view.loadUrl("javascript:runAudio();");
                     }
                 }
             });
@@ -320,7 +320,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
 
         new NotificationHelper(this);
         // Get Button reload and change file...
-        changeFileButton = (Button) findViewById(R.id.btn_change_file);
+        changeFileButton = findViewById(R.id.btn_change_file);
         // Shown when the answer link is non-null, even if it is empty.
         if ("END_TEST".equalsIgnoreCase(testingOption) && test.getLinkTestAnswerFile() != null) {
             changeFileButton.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
                 }
             }
         });
-        reloadButton = (Button) findViewById(R.id.btn_reload_webview);
+        reloadButton = findViewById(R.id.btn_reload_webview);
         reloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -358,15 +358,15 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
             }
         });
 
-        mainTestLayout = (LinearLayout) findViewById(R.id.linear_main_test);
-        categoryLayout = (LinearLayout) findViewById(R.id.category_question);
+        mainTestLayout = findViewById(R.id.linear_main_test);
+        categoryLayout = findViewById(R.id.category_question);
 
-        questionRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        questionRecyclerView = findViewById(R.id.recycler_view);
         questionRecyclerView.setHasFixedSize(true);
         questionAdapter = new QuestionAdapter(this, adapterMode, answers, this);
         questionRecyclerView.setAdapter(questionAdapter);
 
-        answerRecyclerView = (RecyclerView) findViewById(R.id.recycler_answer_test_v2);
+        answerRecyclerView = findViewById(R.id.recycler_answer_test_v2);
         // Answers are laid out in two rows that scroll horizontally.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
         answerRecyclerView.setLayoutManager(gridLayoutManager);
@@ -455,7 +455,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
 
             MaterialDialog.Builder mdDialog = new MaterialDialog.Builder(this);
             mdDialog.title(getString(R.string.report_error_title));
-            mdDialog.inputType(1);
+            mdDialog.inputType(InputType.TYPE_CLASS_TEXT);
             mdDialog.positiveText(getString(R.string.report_error_send));
             mdDialog.negativeText(getString(R.string.report_error_cancel));
             mdDialog.alwaysCallInputCallback();
@@ -732,7 +732,7 @@ public class TestingActivityV2 extends BaseActivity implements ItemClickListener
             answerAdapter.notifyDataSetChanged();
             answerRecyclerView.scrollToPosition(((Long) item).intValue());
         } else {
-            final Itest24AnswersMethodFile answer = ((Itest24AnswersMethodFile) item);
+            final Itest24AnswersMethodFile answer = (Itest24AnswersMethodFile) item;
             // Answer type "1" auto-scrolls to the next answer
             if ("1".equalsIgnoreCase(answer.getAnswerType())
                     && pos < answers.size()) {

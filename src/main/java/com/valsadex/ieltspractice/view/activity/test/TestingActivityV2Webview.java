@@ -394,7 +394,7 @@ public class TestingActivityV2Webview extends BaseActivity
 
         // Review mode uses the answers stored in the test itself. Testing mode requests them from
         // the presenter and gets them back through onAnswerMethods.
-        boolean reviewMode = "END_TEST".equalsIgnoreCase(testingOption) ? true : false;
+        boolean reviewMode = "END_TEST".equalsIgnoreCase(testingOption);
         this.initPresenter();
         if (!reviewMode) {
             Itest24TestsForm testsForm = new Itest24TestsForm();
